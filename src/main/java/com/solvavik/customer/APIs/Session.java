@@ -32,7 +32,7 @@ public class Session
         this.prefs.edit().putString("c_customerdistance", distance).commit();
         this.prefs.edit().putString("c_customersession", session).commit();
         this.prefs.edit().putString("c_customertype", "Customer").commit();
-        this.prefs.edit().putString("c_customerlanguage", language).commit();
+        this.prefs.edit().putString("c_customerLanguage", language).commit();
         this.prefs.edit().putString("c_profile_pic", image).commit();
     }
 

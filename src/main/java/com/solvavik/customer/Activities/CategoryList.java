@@ -776,7 +776,10 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
         super.onCreateContextMenu(menu, v, menuInfo);
 
         if (isProfileSet.equals("0")) {
+            menu.add("Add Picture");
         } else if (isProfileSet.equals("1")) {
+            menu.add("Change Picture");
+            menu.add("Remove Picture");
         }
     }
 
@@ -798,18 +801,6 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
      */
     public void ModifyProfilePicture(String action) {
         if ("Change Picture".equals(action) || "Add Picture".equals(action)) {
-
-            ActivityResultLauncher<PickVisualMediaRequest> pickMedia = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
-                        if (uri != null) {
-                            Log.d("PhotoPicker", "Selected URI: " + uri);
-                            Glide.with(this).load(uri).into(profilePicView);
-                            isProfileSet = "1";
-                        } else {
-                            Log.d("PhotoPicker", "No media selected");
-                            Toast.makeText(this, "No picture selected", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-            );
 
             pickMedia.launch(new PickVisualMediaRequest.Builder()
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)

@@ -114,7 +114,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 Intent intent = new Intent(act, ProductDescription.class);
                 intent.putExtra("ProductId",productData.get(position).getProductId());
                 intent.putExtra("CartFlag",productData.get(position).getCartflag());
-
+                act.startActivity(intent);
             }
         });
         // Plays the move animation and tints the button before the cart request is queued.

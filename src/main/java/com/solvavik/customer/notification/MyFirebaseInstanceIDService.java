@@ -1,6 +1,7 @@
 package com.solvavik.customer.notification;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.solvavik.customer.APIs.Session;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 	private static final String TAG = "MyFirebaseInstanceIDService";
@@ -11,5 +12,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 	@Override
 	public void onNewToken(String token) {
 		super.onNewToken(token);
+		new Session(this).setDeviceId(token);
 	}
 }
