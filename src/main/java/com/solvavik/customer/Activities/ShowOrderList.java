@@ -409,6 +409,7 @@ public class ShowOrderList extends AppCompatActivity {
     }
 
     public void onClickOrderStatus(View view){
+        history_interface="false";
         cartRecycle.setVisibility(view.VISIBLE);
         cartRecycleHist.setVisibility(view.GONE);
         textOrderStatus.setEnabled(false);

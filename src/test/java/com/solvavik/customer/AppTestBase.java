@@ -1,0 +1,69 @@
+package com.solvavik.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.volley.RequestQueue;
+import com.solvavik.backend.StubBackend;
+import com.solvavik.customer.APIs.MySingleton;
+import com.solvavik.customer.APIs.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Starts a fresh backend stand-in for each test and points the app's one Volley queue at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StubBackend.start(0);
+        System.setProperty("solvavik.backend", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Field field = MySingleton.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        MySingleton singleton = (MySingleton) field.get(null);
+        if (singleton != null) {
+            Field queue = MySingleton.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(singleton)).stop();
+            field.set(null, null);
+        }
+        System.clearProperty("solvavik.backend");
+        backend.stop();
+    }
+
+    /** The seeded customer, logged in as Login stores it. */
+    protected Session loggedIn(String language) {
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setcustomerValues("1", "Ali Khan", "31.5", "74.3", "House 1, Model Town", "5", "s1", language, "");
+        return session;
+    }
+
+    /** Idles the main looper until the condition holds (Volley delivers its replies there). */
+    protected static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
