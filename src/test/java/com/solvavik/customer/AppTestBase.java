@@ -3,6 +3,9 @@ package com.solvavik.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +53,33 @@ public abstract class AppTestBase {
         Session session = new Session(RuntimeEnvironment.getApplication());
         session.setcustomerValues("1", "Ali Khan", "31.5", "74.3", "House 1, Model Town", "5", "s1", language, "");
         return session;
+    }
+
+    /** A field of a customer as the backend stand-in stores it; with a value given, sets it first. */
+    protected String storedCustomer(String id, String field, Object... set) {
+        try {
+            Field data = StubBackend.class.getDeclaredField("data");
+            data.setAccessible(true);
+            Object all = data.get(backend);
+            java.lang.reflect.Method find = all.getClass().getDeclaredMethod("customer", String.class);
+            find.setAccessible(true);
+            synchronized (all) { // as the stand-in's request handling
+                Object customer = find.invoke(all, id);
+                Field f = customer.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                if (set.length > 0) f.set(customer, set[0]);
+                return String.valueOf(f.get(customer));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lays the list out on a tall screen and returns the view of the row at the position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Idles the main looper until the condition holds (Volley delivers its replies there). */
