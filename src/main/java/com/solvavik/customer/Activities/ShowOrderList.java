@@ -184,10 +184,10 @@ public class ShowOrderList extends AppCompatActivity {
                 // list comes from onResume.
                 if(firstLoadFlag ==1) {
 
-                    // Position 0 requests status "0" but leaves status_id unchanged. The sort
-                    // spinner sends status_id, so a later sort uses the last filter chosen.
+                    // Position 0 requests status "0" and keeps it in status_id, which the sort
+                    // spinner sends, so a later sort also lists all orders.
                     if (spinnerShowStatus.getSelectedItemPosition() == 0)
-                        getOrders(userId, user_type, "0", ShowOrderList.this.position);
+                        getOrders(userId, user_type, ShowOrderList.this.status_id = "0", ShowOrderList.this.position);
                     else {
                         ShowOrderList.this.status_id = "0";
                         int itemPosition = spinnerShowStatus.getSelectedItemPosition();
