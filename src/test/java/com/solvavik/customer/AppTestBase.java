@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Starts a fresh backend stand-in for each test and points the app's one Volley queue at it. */
@@ -80,6 +81,20 @@ public abstract class AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Idles until every request the app has sent has had its reply handled (a spinner reports a choice twice). */
+    protected static void settle() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field queue = MySingleton.class.getDeclaredField("requestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        Set<?> sent = (Set<?>) current.get(queue.get(MySingleton.getInstance(RuntimeEnvironment.getApplication())));
+        waitFor(() -> {
+            synchronized (sent) {
+                return sent.isEmpty();
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds (Volley delivers its replies there). */

@@ -32,7 +32,7 @@ public class ComplaintsTest extends AppTestBase {
     private static String chooseType(Complaints screen, int type) throws Exception {
         Spinner natures = screen.findViewById(R.id.spinnerNature);
         ((Spinner) screen.findViewById(R.id.spinnerType)).setSelection(type);
-        ShowServiceListTest.settle();
+        settle();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < natures.getCount(); i++) s.append(i == 0 ? "" : "|").append(natures.getItemAtPosition(i));
         return s.toString();
@@ -44,12 +44,12 @@ public class ComplaintsTest extends AppTestBase {
         assertEquals("Select Nature of Complaint!|Late delivery|Wrong item delivered|Damaged product|Rider behaviour",
                 chooseType(screen, 1));
         ((Spinner) screen.findViewById(R.id.spinnerNature)).setSelection(2);
-        ShowServiceListTest.settle();
+        settle();
         assertTrue(screen.findViewById(R.id.edit_remarks).isEnabled() && screen.findViewById(R.id.btn_save).isEnabled());
         ((TextView) screen.findViewById(R.id.edit_remarks)).setText("Got the wrong rice bag");
         screen.findViewById(R.id.btn_save).performClick();
         assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
-        ShowServiceListTest.settle();
+        settle();
         assertEquals("Submitted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(CategoryList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -66,7 +66,7 @@ public class ComplaintsTest extends AppTestBase {
         assertTrue(nature.isEnabled());
         assertFalse(remarks.isEnabled() || screen.findViewById(R.id.btn_save).isEnabled());
         nature.setSelection(4);
-        ShowServiceListTest.settle();
+        settle();
         assertTrue(remarks.isEnabled() && screen.findViewById(R.id.btn_save).isEnabled());
 
         // another type lists its own natures and asks for a nature again
@@ -74,7 +74,7 @@ public class ComplaintsTest extends AppTestBase {
         assertFalse(remarks.isEnabled() || screen.findViewById(R.id.btn_save).isEnabled());
 
         type.setSelection(0);
-        ShowServiceListTest.settle();
+        settle();
         assertFalse(nature.isEnabled() || remarks.isEnabled() || screen.findViewById(R.id.btn_save).isEnabled());
     }
 }

@@ -45,11 +45,12 @@ public class ShowOrderListTest extends AppTestBase {
         return s.toString().trim();
     }
 
-    /** Does the action, waits for the list's new reply and reads it. */
-    private String after(Runnable action, int id) {
+    /** Does the action, waits for the list's new reply (and any other) and reads it. */
+    private String after(Runnable action, int id) throws ReflectiveOperationException {
         RecyclerView.Adapter<?> shown = list(id).getAdapter();
         action.run();
         waitFor(() -> list(id).getAdapter() != shown);
+        settle();
         return orders(id);
     }
 

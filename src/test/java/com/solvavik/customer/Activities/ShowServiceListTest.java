@@ -5,25 +5,19 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.solvavik.R;
-import com.solvavik.customer.APIs.MySingleton;
 import com.solvavik.customer.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 
 /** Job 15: drawer "Service status" → ShowServiceList (fetch_order_services.php), its filter, sort and tabs. */
 public class ShowServiceListTest extends AppTestBase {
@@ -34,20 +28,6 @@ public class ShowServiceListTest extends AppTestBase {
         home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_service_status));
         Intent next = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(ShowServiceList.class, next).setup().get();
-    }
-
-    /** Idles until every request the app has sent has had its reply handled (a spinner reports a choice twice). */
-    static void settle() throws ReflectiveOperationException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field queue = MySingleton.class.getDeclaredField("requestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        queue.setAccessible(true);
-        current.setAccessible(true);
-        Set<?> sent = (Set<?>) current.get(queue.get(MySingleton.getInstance(RuntimeEnvironment.getApplication())));
-        waitFor(() -> {
-            synchronized (sent) {
-                return sent.isEmpty();
-            }
-        });
     }
 
     /** The rows' ids and names once the replies are in. */

@@ -87,10 +87,12 @@ public class SignupTest extends AppTestBase {
         open();
         assertEquals("token-22", new Session(screen).getDeviceId());
         spinner(R.id.spinnerDistrict).setSelection(1);
-        waitFor(() -> spinner(R.id.spinnerTehsil).getCount() == 4);
+        settle();
+        assertEquals(4, spinner(R.id.spinnerTehsil).getCount());
         spinner(R.id.spinnerTehsil).setSelection(2);
+        settle();
         AutoCompleteTextView town = screen.findViewById(R.id.autoCompleteTextView);
-        waitFor(() -> town.getAdapter().getCount() == 3);
+        assertEquals(3, town.getAdapter().getCount());
         town.setText(town.getAdapter().getItem(2).toString());
         account("03211234567");
         type(R.id.editTextTown, "House 7");
@@ -127,8 +129,7 @@ public class SignupTest extends AppTestBase {
         for (Object[] step : steps) {
             if (step[1] instanceof Integer) {
                 spinner((Integer) step[0]).setSelection((Integer) step[1]);
-                waitFor(() -> ((Integer) step[1] == 1 ? spinner(R.id.spinnerTehsil).getCount() == 4
-                        : screen.findViewById(R.id.editTextDistrict).getVisibility() == View.VISIBLE));
+                settle();
             } else {
                 type((Integer) step[0], (String) step[1]);
             }
