@@ -117,6 +117,9 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
      */
     String connectionFlag = "0";
 
+    /** Runs the slider's auto-slide; emptied when the slider is rebuilt and when the screen goes. */
+    final Handler sliderHandler = new Handler();
+
     /**
      * Registered as a field initializer so the launcher exists before the activity starts, which
      * registerForActivityResult requires. The picked image is shown at once, scaled to 200 x 200
@@ -396,8 +399,9 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(this, imageUrls, descriptions);
         viewPager2.setAdapter(viewPagerAdapter);
 
-        // Auto-slide runnable
-        final Handler handler = new Handler();
+        // Auto-slide runnable. A slider built before (at start, before a language toggle) stops.
+        sliderHandler.removeCallbacksAndMessages(null);
+        final Handler handler = sliderHandler;
         // Advances the page every 5 s and wraps to the first. The first tick selects page 0, which
         // is already shown, so with 3 images the pages at 5, 10, 15 and 20 s are 0, 1, 2, 0.
         final Runnable runnable = new Runnable() {
@@ -606,6 +610,12 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
         };
         //Adding the string request to the queue
         MySingleton.getInstance(this).addToRequestQueue(MyStringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sliderHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -90,9 +90,8 @@ public class ChangePassword extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             progressDialog.dismiss();
-                            // "0" is tested before "1", so a body containing both digits counts as
-                            // success.
-                            if(response.contains("0")){
+                            // Only the exact replies count; any other body is "some issue".
+                            if(response.equals("0")){
                                 Toast.makeText(getBaseContext(), "Password Changed Successfull", Toast.LENGTH_SHORT).show();
                                 // Disabled so the button cannot submit again before the screen
                                 // closes.
@@ -100,7 +99,7 @@ public class ChangePassword extends AppCompatActivity {
                                 startActivity(new Intent(ChangePassword.this, CategoryList.class));
                                 finish();
                             }
-                            else if(response.contains("1")){
+                            else if(response.equals("1")){
                                 // After three wrong old passwords the screen is left
                                 changePasswordCounter = changePasswordCounter + 1;
                                 // The third mismatch, counter 3, leaves the screen. The first two

@@ -389,17 +389,18 @@ public class ProductDescription extends Activity {
 
                             String imgUrl = pd.getProductDesc().getImageUrl();
 
-                            // The placeholder background is cleared only when an image path is
-                            // present.
-                            if (imgUrl != null)
+                            // The placeholder background is cleared, and the image loaded, only
+                            // when an image path is present.
+                            if (imgUrl != null) {
                                 imgProduct.setBackgroundResource(0);
 
-                            // The reply holds a path relative to the store folder, not a full URL.
-                            String myImgUrl = "https://www.shop.example/api/store/" + imgUrl;
+                                // The reply holds a path relative to the store folder, not a full URL.
+                                String myImgUrl = "https://www.shop.example/api/store/" + imgUrl;
 
-                            Picasso.with(ProductDescription.this)
-                                    .load(myImgUrl)
-                                    .into(imgProduct); //this is your ImageView
+                                Picasso.with(ProductDescription.this)
+                                        .load(myImgUrl)
+                                        .into(imgProduct); //this is your ImageView
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -319,9 +319,9 @@ public class ProductList extends AppCompatActivity {
 
 
         viewPager.setAdapter(tabAdapter);
-        // getTabAt returns null when tabPosition is not below the tab count.
+        // getTabAt returns null when tabPosition is not below the tab count; the first tab shows then.
         TabLayout.Tab tab1 = tabLayout.getTabAt(tabPosition);
-        viewPager.setCurrentItem(tab1.getPosition());
+        viewPager.setCurrentItem(tab1 == null ? 0 : tab1.getPosition());
 
         viewPager.setOffscreenPageLimit(0);
         // Together with the tab listener below, this keeps the pager and the tabs in step in both

@@ -83,10 +83,10 @@ public class Signup extends AppCompatActivity {
         fetchAddressList("1", "0");
 
         String[] dustrict = new String[]{"Select District", "Select Tehsil", "Select Town", "Sub-location"};
-        // i runs 1 to 3, so levels "2", "3" and "4" get an initial adapter with their hint label.
-        // Levels "3" and "4" both go to the town suggestion field.
+        // i runs 1 to 3, so levels "2", "3" and "4" get an initial adapter holding just their hint
+        // label. Levels "3" and "4" both go to the town suggestion field.
         for (int i = 1; i < 4; i++) {
-            String[] labels = new String[5];
+            String[] labels = new String[1];
             labels[0] = dustrict[i];
             fillSpinner(labels, Integer.toString(i + 1), address);
         }
@@ -486,6 +486,7 @@ public class Signup extends AppCompatActivity {
                         fillSpinner(new_address, spinner, address);
 
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(getBaseContext(), "Address list not fetched!", Toast.LENGTH_SHORT).show();
                     }
 

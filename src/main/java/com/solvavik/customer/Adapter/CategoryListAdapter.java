@@ -84,16 +84,18 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void onBindViewHolder(final CategoryListAdapter.MyViewHolder holder, final int position) {
         holder.txtCatName.setText(categoryData.get(position).getCatName());
         holder.txt_cat_description.setText(categoryData.get(position).getcategory_description());
-        // sub categories come as "name@image,name@image,..."
+        // sub categories come as "name@image,name@image,...", "" when there are none; an entry
+        // without "@" has no image, which the sub category list marks as "null"
         String subCatString = categoryData.get(position).getList();
         String[] parts = subCatString.split(",");
         List<SubCatList> stringArrayList = new ArrayList<>();
         for (int i = 0; i < parts.length; i++) //traversing each element of array
         {
+            if (parts[i].isEmpty()) continue;
             String[] partsNew = parts[i].split("@");
             SubCatList subCatl = new SubCatList();
             subCatl.setSub_cat_name(partsNew[0]);
-            subCatl.setImageUrl(partsNew[1]);
+            subCatl.setImageUrl(partsNew.length > 1 ? partsNew[1] : "null");
             stringArrayList.add(subCatl);
         }
         String catId = categoryData.get(position).getCatID();
@@ -105,8 +107,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 return lhs.getSub_cat_name().compareTo(rhs.getSub_cat_name());
             }
         });
-        // The static field is overwritten on each bind and holds the adapter of the row bound
-        // last.
+        // The field is overwritten on each bind and holds the adapter of the row bound last.
         subCategoryListAdapter = new SubCategoryListAdapter(stringArrayList, catId, catName, act);
         RecyclerView.LayoutManager mLayoutManager;
         // Subcategories are laid out three per row.
@@ -116,6 +117,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         listRecycler.add(holder.rec_sub_cat);
         listTextView.add(holder.text_Arrow);
         listLinearLayout.add(holder.linearLayoutCardView);
+        // A recycled holder shows this row's own state: open only when it is the open row.
+        holder.rec_sub_cat.setVisibility(openPosition == position ? View.VISIBLE : View.GONE);
+        holder.text_Arrow.setBackgroundResource(openPosition == position ? R.drawable.ic_keyboard_arrow_up_black_24dp : R.drawable.ic_keyboard_arrow_down_black_24dp);
+        holder.linearLayoutCardView.setBackgroundColor(act.getResources().getColor(openPosition == position ? R.color.colorSelectedBackground : R.color.white));
         String imgUrl = categoryData.get(position).getCat_url();
         // The placeholder background is cleared only for paths longer than three characters. The
         // load runs regardless.
@@ -162,6 +167,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         }
     }
 
-    public static SubCategoryListAdapter subCategoryListAdapter;
+    public SubCategoryListAdapter subCategoryListAdapter;
 
 }

@@ -96,6 +96,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         } else {
             holder.buttonAddCart.setText(act.getResources().getString(R.string.add_to_cart));
             holder.buttonAddCart.setBackgroundColor(act.getResources().getColor(R.color.colorAccent));
+            holder.buttonAddCart.setEnabled(true);
         }
 
         String imageUrl = productData.get(position).getImageUrl();

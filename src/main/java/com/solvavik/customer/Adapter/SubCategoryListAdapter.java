@@ -52,9 +52,11 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         String imgUrl = subCategoryData.get(position).getImageUrl();
 
         // The literal text "null" marks a missing image. Only a real path clears the layout's
-        // background, so items without an image keep it.
+        // background; items without an image get it back, also in a recycled row.
         if (!imgUrl.equalsIgnoreCase("null")) {
             holder.imgLink.setBackgroundResource(0);
+        } else {
+            holder.imgLink.setBackgroundResource(R.drawable.view);
         }
 
         String urlLive = "https://www.catalog.example/app/store/";

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -20,17 +21,22 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationView;
 import com.solvavik.R;
+import com.solvavik.backend.StubBackend;
 import com.solvavik.customer.APIs.Session;
 import com.solvavik.customer.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,8 +90,22 @@ public class CategoryListTest extends AppTestBase {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rec_ser).getVisibility());
     }
 
+    /** Empties a category's sub category list in the backend stand-in. */
+    private void noSubCategories(int category) throws ReflectiveOperationException {
+        Field data = StubBackend.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Object all = data.get(backend);
+        Field categories = all.getClass().getDeclaredField("categories");
+        categories.setAccessible(true);
+        Object chosen = ((List<?>) categories.get(all)).get(category);
+        Field subs = chosen.getClass().getDeclaredField("subcategories");
+        subs.setAccessible(true);
+        ((List<?>) subs.get(chosen)).clear();
+    }
+
     @Test
-    public void categoryRowsOpenOneGridAtATime() {
+    public void categoryRowsOpenOneGridAtATime() throws Exception {
+        noSubCategories(2);
         RecyclerView cats = open("0").findViewById(R.id.rec_cat);
         row(cats, 0).performClick();
         row(cats, 1).performClick();
@@ -94,6 +114,36 @@ public class CategoryListTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) row(cats, 1).findViewById(R.id.rec_sub_cat)).getAdapter().getItemCount());
         row(cats, 1).performClick();
         assertEquals(View.GONE, row(cats, 1).findViewById(R.id.rec_sub_cat).getVisibility());
+
+        // the open row's view, recycled for Dairy (no sub categories), shows Dairy closed and empty
+        row(cats, 0).performClick();
+        RecyclerView.ViewHolder open = cats.getChildViewHolder(row(cats, 0));
+        cats.getAdapter().bindViewHolder(open, 2);
+        RecyclerView dairy = open.itemView.findViewById(R.id.rec_sub_cat);
+        assertEquals(View.GONE, dairy.getVisibility());
+        assertEquals(0, dairy.getAdapter().getItemCount());
+    }
+
+    /** The slider turns a page each 5 s with one timer, also after a language switch, and stops with the screen. */
+    @Test
+    public void sliderKeepsOneTimerAndStopsWithTheScreen() throws Exception {
+        loggedIn("0");
+        ActivityController<CategoryList> controller = Robolectric.buildActivity(CategoryList.class).setup();
+        ViewPager2 slider = controller.get().findViewById(R.id.imageSlider);
+        waitFor(() -> slider.getAdapter() != null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(7));
+        RecyclerView.Adapter<?> english = slider.getAdapter();
+        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.buttonUrdu).performClick();
+        waitFor(() -> slider.getAdapter() != english);
+        settle();
+        looper.idleFor(Duration.ofSeconds(4)); // the first slider's timer would turn the page at 10 s
+        assertEquals(0, slider.getCurrentItem());
+        looper.idleFor(Duration.ofSeconds(6)); // the new one shows page 0 at 12 s, page 1 at 17 s
+        assertEquals(1, slider.getCurrentItem());
+        controller.destroy();
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(1, slider.getCurrentItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solvavik.customer.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.widget.EditText;
 
 import com.solvavik.R;
 import com.solvavik.customer.AppTestBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class ChangePasswordTest extends AppTestBase {
     private ChangePassword screen;
@@ -79,5 +84,27 @@ public class ChangePasswordTest extends AppTestBase {
             assertEquals(i == 3, screen.isFinishing());
         }
         assertEquals(CategoryList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A server warning page that holds a "0" (a line number) is no success: the screen stays. */
+    @Test
+    public void warningPageIsNoSuccess() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] page = "Warning: mysqli_connect() failed in changePassword.php on line 10".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        server.start();
+        try {
+            System.setProperty("solvavik.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+            submit("secret1", "newpass", "newpass");
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("There is some issue,", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.solvavik.customer.fragment.ProductListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,6 +85,20 @@ public class ProductListTest extends AppTestBase {
         assertEquals(2, page(list, 1).getAdapter().getItemCount());
     }
 
+    /** A tile position past the tabs the products make shows the first tab, and the tabs still turn the pages. */
+    @Test
+    public void tilePositionPastTheTabsShowsTheFirst() {
+        loggedIn("0");
+        Intent dairy = new Intent(RuntimeEnvironment.getApplication(), ProductList.class)
+                .putExtra("CategoryId", "3").putExtra("CategoryName", "Dairy").putExtra("SubCatPosition", "2").putExtra("SubCatName", "Yogurt");
+        ProductList list = Robolectric.buildActivity(ProductList.class, dairy).setup().get();
+        waitFor(() -> tabs(list).size() == 2);
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     @Test
     public void searchNeedsTwoCharactersAndShowsResultsInTabs() {
         loggedIn("0");
@@ -140,6 +155,10 @@ public class ProductListTest extends AppTestBase {
         TextView again = row(page(riceTile(), 2), 0).findViewById(R.id.buttonAddCart);
         assertEquals("Item added", again.getText().toString());
         assertFalse(again.isEnabled());
+
+        // the added row's view, recycled for a product not in the cart, can add it again
+        rice.getAdapter().bindViewHolder(rice.getChildViewHolder(row(rice, 0)), 1);
+        assertTrue(add.isEnabled());
 
         list.findViewById(R.id.buttonToolbar).performClick();
         assertEquals(CartProductList.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -86,6 +86,10 @@ public class SignupTest extends AppTestBase {
     public void signsUpThroughAddressListsWithPushToken() throws Exception {
         open();
         assertEquals("token-22", new Session(screen).getDeviceId());
+        // before a district is chosen the tehsil dropdown holds just its hint, and each entry shows
+        Spinner tehsil = spinner(R.id.spinnerTehsil);
+        for (int i = 0; i < tehsil.getCount(); i++) tehsil.getAdapter().getDropDownView(i, null, tehsil);
+        assertEquals(1, tehsil.getCount());
         spinner(R.id.spinnerDistrict).setSelection(1);
         settle();
         assertEquals(4, spinner(R.id.spinnerTehsil).getCount());
