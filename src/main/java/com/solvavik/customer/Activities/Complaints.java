@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Complaint and suggestion screen. The chosen type decides which nature list is fetched. Remarks
- * are enabled only once a nature is chosen.
+ * and save are enabled only once a nature is chosen.
  */
 public class Complaints extends AppCompatActivity {
     private EditText edit_remarks;
@@ -74,7 +74,7 @@ public class Complaints extends AppCompatActivity {
                     type = spinnerType.getSelectedItem().toString();
                     positionType = spinnerType.getSelectedItemPosition();
                     spinnerNature.setEnabled(true);
-                    btn_save.setEnabled(true);
+                    btn_save.setEnabled(false);
                     // Every change of type fetches the nature list again and replaces the nature
                     // spinner's entries.
                     fetchComplaintList(positionType.toString());
@@ -116,8 +116,7 @@ public class Complaints extends AppCompatActivity {
             public void onClick(View view) {
                 // Sends the two spinner positions as type and nature, not their labels.
                 addComplaint( positionType.toString(), positionNature.toString(), edit_remarks.getText().toString());
-                // Disabled to block a duplicate submission. Choosing a type or nature again
-                // enables it.
+                // Disabled to block a duplicate submission. Choosing a nature again enables it.
                 btn_save.setEnabled(false);
             }
         });
@@ -219,6 +218,7 @@ public class Complaints extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
             }
         }) {

@@ -77,4 +77,14 @@ public class ComplaintsTest extends AppTestBase {
         settle();
         assertFalse(nature.isEnabled() || remarks.isEnabled() || screen.findViewById(R.id.btn_save).isEnabled());
     }
+
+    @Test
+    public void saveWaitsForANatureWhenTheNaturesDoNotCome() throws Exception {
+        Complaints screen = open();
+        settle();
+        backend.stop();
+        assertEquals("", chooseType(screen, 1));
+        assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.btn_save).isEnabled()); // no nature to send yet
+    }
 }
