@@ -684,7 +684,7 @@ public final class StubBackend {
         List<String> from = data.settings.service_moves.get(target);
         if (so == null || !so.customer.equals(get(f, "custID")) || from == null || !from.contains(so.status)) return "1";
         so.status = target;
-        // the app sends the charges field's text ("Service Charges: Rs. 1500"): the number is taken out of it
+        // the app sends the amount ("1500"); only its digits are taken
         int charges = toInt(get(f, "serviceCharges").replaceAll("[^0-9]", ""), 0);
         if (charges > 0) so.charges = Integer.toString(charges);
         return "0";

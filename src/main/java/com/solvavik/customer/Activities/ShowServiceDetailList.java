@@ -119,7 +119,7 @@ public class ShowServiceDetailList extends AppCompatActivity{
             public void onClick(View v) {
                 // An empty charges field is sent as "0", so serviceCharges is never an empty
                 // string.
-                String reason = editServiceCharges.getText().toString();
+                String reason = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
                 if (reason.equals("")) {
                     reason = "0";
                 }
@@ -132,7 +132,7 @@ public class ShowServiceDetailList extends AppCompatActivity{
         btn_cancel_order_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String reason = editServiceCharges.getText().toString();
+                String reason = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
                 if (reason.equals("")) {
                     reason = "0";
                 }
@@ -179,8 +179,8 @@ public class ShowServiceDetailList extends AppCompatActivity{
                     textMessageDisplay.setText(serv.getServiceData().get(0).getService_message());
                     textOrderServiceName.setText(serv.getServiceData().get(0).getService_name());
                     edit_customer_remarks.setText(serv.getServiceData().get(0).getCustomer_remarks());
-                    // The label prefix becomes part of the field text. Status 21, 27 and 28 clear
-                    // it, and 21 also hides the field.
+                    // The label prefix becomes part of the field text; Accept and Reject take it off.
+                    // Status 21, 27 and 28 clear it, and 21 also hides the field.
                     editServiceCharges.setText("Service Charges: Rs. " + serv.getServiceData().get(0).getService_charges());
                     edit_rider_remarks.setText(serv.getServiceData().get(0).getRider_remarks());
                     edit_rider_final_remarks.setText(serv.getServiceData().get(0).getRider_final_remarks());

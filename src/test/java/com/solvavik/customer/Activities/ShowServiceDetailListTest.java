@@ -11,9 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.solvavik.R;
+import com.solvavik.customer.APIs.MySingleton;
 import com.solvavik.customer.APIs.Session;
 import com.solvavik.customer.AppTestBase;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,15 +112,34 @@ public class ShowServiceDetailListTest extends AppTestBase {
                 + "|Order Placed(off)|-|-|-", state(order("501")));
     }
 
+    /** The form bodies the app posts to the script from now on, as sent. */
+    private static List<String> posted(String script) throws ReflectiveOperationException {
+        List<String> bodies = new ArrayList<>();
+        Field queue = MySingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(MySingleton.getInstance(RuntimeEnvironment.getApplication()))).addRequestEventListener((r, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().endsWith(script)) bodies.add(new String(r.getBody()));
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        return bodies;
+    }
+
     @Test
-    public void repliesAreRouted() {
+    public void repliesAreRouted() throws Exception {
         loggedIn("0");
+        List<String> sent = posted("update_service_status.php");
         ShowServiceDetailList first = order("501"), second = order("501");
         assertEquals("Service Request Cancelled", click(second, R.id.btn_cancel_order_service));
         assertTrue(state(second).endsWith("|-|Order Cancelled(off)|-|-"));
         // the order is cancelled meanwhile: the other screen's Accept is refused and stays
         assertEquals("There is some problem, try again later", click(first, R.id.btn_order_service));
         assertTrue(state(first).endsWith("|Accept|Reject|-|-"));
+        // Reject and Accept send the shown charges as the amount alone
+        assertEquals(2, sent.size());
+        for (String body : sent) assertTrue(body, ("&" + body).contains("&serviceCharges=1500&"));
 
         Intent request = new Intent(RuntimeEnvironment.getApplication(), ShowServiceDetailList.class)
                 .putExtra("ServiceId", "9").putExtra("riderId", "1").putExtra("ServiceName", "Gardener");
