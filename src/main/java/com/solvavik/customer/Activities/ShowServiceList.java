@@ -77,6 +77,8 @@ public class ShowServiceList extends AppCompatActivity {
         cartRecycleHist = (RecyclerView) findViewById(R.id.rec_order_services_hist);
         textServiceStatus = findViewById(R.id.textServiceStatus);
         textServiceStatusHist = findViewById(R.id.textServiceStatusHist);
+        textItemsCount = findViewById(R.id.textItemsCount);
+        textProductsCharges = findViewById(R.id.textProductsCharges);
 
         textServiceStatus.setBackgroundColor(getResources().getColor(R.color.colorTabSelected));
         textServiceStatusHist.setBackgroundColor(getResources().getColor(R.color.colorTabUnSelected));
@@ -145,7 +147,8 @@ public class ShowServiceList extends AppCompatActivity {
                 {
                     if (spinnerShowStatus.getSelectedItemPosition() == 0)
                     {
-                        getOrderServices(userId, "0", 0);
+                        status_id = "0";
+                        getOrderServices(userId, "0", position);
                     } else
                     {
                         status_id = "0";
@@ -160,7 +163,7 @@ public class ShowServiceList extends AppCompatActivity {
                         } else {
                             status_id = "0";
                         }
-                        getOrderServices(userId, status_id, 0);
+                        getOrderServices(userId, status_id, position);
                     }
                 }
                 else
@@ -187,7 +190,7 @@ public class ShowServiceList extends AppCompatActivity {
                 {
                     position = spinnerSortBy.getSelectedItemPosition();
 
-                    getOrderServices(userId, "0", position);
+                    getOrderServices(userId, status_id, position);
                 }
             }
 

@@ -78,13 +78,17 @@ public class ShowServiceListTest extends AppTestBase {
             status.setSelection(i);
             assertEquals(status.getSelectedItem().toString(), byStatus[i], rows(list));
         }
-        // sorting asks for all current services, newest provider / service first
+        // sorting keeps the chosen status (all current services here), newest provider / service first
         String[] bySort = {null, "503:AC Repair 502:Electrician 501:Plumber", "502:Electrician 501:Plumber 503:AC Repair",
                 "501:Plumber 502:Electrician 503:AC Repair"};
         for (int i : new int[] {1, 3, 2}) {
             sort.setSelection(i);
             assertEquals(sort.getSelectedItem().toString(), bySort[i], rows(list));
         }
+        status.setSelection(2);
+        rows(list);
+        sort.setSelection(3);
+        assertEquals("505:Electrician 503:AC Repair", rows(list));
 
         screen.findViewById(R.id.textServiceStatusHist).performClick();
         assertEquals(View.GONE, list.getVisibility());
@@ -100,5 +104,13 @@ public class ShowServiceListTest extends AppTestBase {
         screen.findViewById(R.id.textServiceStatusHist).performClick();
         settle();
         assertSame(past, hist.getAdapter()); // history is fetched once
+    }
+
+    @Test
+    public void chargesAddUpOnTheShownList() throws Exception {
+        ShowServiceList screen = open();
+        rows(screen.findViewById(R.id.rec_order_services));
+        screen.updateCharges(1500, 1);
+        assertEquals("1 1500", screen.textItemsCount.getText() + " " + screen.textProductsCharges.getText());
     }
 }
