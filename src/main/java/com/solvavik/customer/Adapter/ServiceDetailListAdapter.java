@@ -59,11 +59,11 @@ public class ServiceDetailListAdapter extends RecyclerView.Adapter<ServiceDetail
 
         String imageUrl = serviceData.get(position).getImageUrl();
         // The placeholder background is cleared only when an image path exists. The path is then
-        // appended to the store base URL for Picasso.
+        // appended to the store base URL for Picasso; without one, Picasso loads nothing.
         if (imageUrl != null) {
             holder.imgLink.setBackgroundResource(0);
+            imageUrl = "https://www.shop-backend.example/api/store/" + imageUrl;
         }
-        imageUrl = "https://www.shop-backend.example/api/store/" + imageUrl;
         Picasso.with(act)
                 .load(imageUrl)
                 .into(holder.imgLink);
