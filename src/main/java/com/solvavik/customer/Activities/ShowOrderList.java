@@ -249,9 +249,9 @@ public class ShowOrderList extends AppCompatActivity {
     }
 
     private void getOrders(final String userID, final String user_type, final String order_status, final int position){
-        // A new dialog replaces the field on each call. Every path through the listeners below
-        // dismisses it.
-        progressDialog = new ProgressDialog(this);
+        // Each call shows its own dialog, and every path through the listeners below dismisses
+        // it, so a load started while another is pending leaves no dialog behind.
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait");
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -268,7 +268,7 @@ public class ShowOrderList extends AppCompatActivity {
                             // The comparator uses the position captured when the request was made,
                             // not the current field. A null rider name or date, or non-numeric
                             // charges or order ID, throws inside the sort. The catch below then
-                            // dismisses the dialog and leaves the lists as they were.
+                            // dismisses the dialog, leaves the lists as they were and shows an error.
                             Collections.sort(responseOrderList.getorderData(), new Comparator<OrderList>() {
                                 public int compare(OrderList order1, OrderList order2) {
                                     if (position == 1) {
@@ -326,6 +326,7 @@ public class ShowOrderList extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toast.makeText(ShowOrderList.this.getApplicationContext(), R.string.connectionError, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -457,6 +458,12 @@ public class ShowOrderList extends AppCompatActivity {
     public void regBroad(){
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("notificationid"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**

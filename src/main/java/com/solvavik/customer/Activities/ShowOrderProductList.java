@@ -140,7 +140,7 @@ public class ShowOrderProductList extends AppCompatActivity {
                             Gson gson = gsonBuilder.create();
 
                             // An empty body makes response1 null, and malformed JSON throws.
-                            // Either way the catch below handles it and no adapter is set.
+                            // Either way the catch below shows an error and no adapter is set.
                             ResponseOrderProductList response1 = gson.fromJson(response, ResponseOrderProductList.class);
 
 
@@ -157,6 +157,7 @@ public class ShowOrderProductList extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), com.solvavik.R.string.connectionError, Toast.LENGTH_LONG).show();
                         }
 
                     }

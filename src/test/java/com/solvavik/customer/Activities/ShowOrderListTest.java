@@ -3,6 +3,7 @@ package com.solvavik.customer.Activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -16,10 +17,13 @@ import com.solvavik.customer.APIs.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14 and 23: the order list from the drawer's "Order status". */
 public class ShowOrderListTest extends AppTestBase {
 
+    private ActivityController<ShowOrderList> controller;
     private ShowOrderList screen;
 
     /** Opens the order list as the drawer does; the seeded customer's current orders show. */
@@ -27,7 +31,8 @@ public class ShowOrderListTest extends AppTestBase {
         Session session = loggedIn("0");
         CategoryList home = Robolectric.buildActivity(CategoryList.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_order_status, 0);
-        screen = Robolectric.buildActivity(ShowOrderList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ShowOrderList.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen = controller.get();
         waitFor(() -> list(R.id.rec_order_products).getAdapter() != null);
         return session;
     }
@@ -78,6 +83,22 @@ public class ShowOrderListTest extends AppTestBase {
         assertEquals(3, rows.getChildCount());
         assertEquals("Red Lentils", CartProductListTest.text(rows.getChildAt(0), R.id.textProductName));
         assertEquals("104_3", CartProductListTest.text(rows.getChildAt(2), R.id.textSubOrderId));
+    }
+
+    @Test
+    public void loadsAtOnceLeaveNoDialogAndAClosedListIgnoresTheBroadcast() throws Exception {
+        open();
+        // the current tab tapped while the history is loading
+        screen.findViewById(R.id.textServices).performClick();
+        screen.findViewById(R.id.textProducts).performClick();
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+
+        RecyclerView.Adapter<?> shown = list(R.id.rec_order_products).getAdapter();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("notificationid"));
+        settle();
+        assertSame(shown, list(R.id.rec_order_products).getAdapter());
     }
 
     @Test
