@@ -132,21 +132,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                 try {
                     if(holder.textMobileNo.getText().toString().equals("ReOrder"))
                     {
-                        // reOrder returns as soon as the request is queued. The cart count read
-                        // next is the stored value at that moment, and onResponse adds to it
-                        // later.
+                        // reOrder returns as soon as the request is queued; its reply adds the
+                        // reordered items to the cart count and then opens the cart.
                         reOrder(orderData.get(position).getCust_ID().toString(), session.getCustomerSession().toString(), orderData.get(position).getOrder_ID().toString());
-                        session.getCustomerCartCount();
-                        // Compares with a boxed 0, so this is true only when the stored count is
-                        // exactly zero.
-                        if (session.getCustomerCartCount().equals(0)) {
-                            Toast.makeText(act, R.string.CartEmpty, Toast.LENGTH_SHORT).show();
-                        } else {
-                            String CustomerId = session.getcustomerid();
-                            Intent i = new Intent(act, CartProductList.class);
-                            i.putExtra("CustomerId", CustomerId);
-                            act.startActivity(i);
-                        }
                     }
                     else {
                         call_action(orderData.get(position).getMobileNo());
@@ -184,6 +172,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             }
 
             holder.textItemCharges.setText(orderData.get(position).getItem_charges());
+            // The dispatch box starts disabled, as in the layout, whatever row the view showed before.
+            holder.chkBoxDispatch.setEnabled(false);
             // This label is replaced further down by "Rider: " or "Store: " on the same flag, so
             // only the later one is shown.
             if(orderData.get(position).getChangeFlag().equals("0")) {
@@ -196,13 +186,17 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                 holder.textUserType.setText("1: ");
             }
 
-            // Rows that do not qualify leave textMobileNo's text as it was, and the click handler
-            // treats any text other than "ReOrder" as a phone number.
+            // Rows that do not qualify show the phone number, and the click handler treats any
+            // text other than "ReOrder" as a phone number.
             if(is_order_allowed_reorder.equals("1"))
             {
                 holder.textMobileNo.setText("ReOrder");
                 holder.textMobileNo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shopping_cart_white_24dp, 0,0, 0);
 
+            }
+            else {
+                holder.textMobileNo.setText(orderData.get(position).getMobileNo());
+                holder.textMobileNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             holder.textDeliveryCharges.setText(orderData.get(position).getDelivery_charges());
             if (orderData.get(position).getChangeFlag().equals("0")){
@@ -223,7 +217,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
 
         // Checking sends the row's item charges with 1 and clearing sends the negated charges with
         // -1. For example, charges "40" give (40, 1), then (-40, -1). Non-numeric charges throw
-        // NumberFormatException.
+        // NumberFormatException. The box shows this row's dispatch state, set while no listener
+        // is attached so that a reused view does not report it.
+        holder.chkBoxDispatch.setOnCheckedChangeListener(null);
+        holder.chkBoxDispatch.setChecked("1".equals(orderData.get(position).getIs_Dispatched()));
         holder.chkBoxDispatch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -282,7 +279,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
     };
     /**
      * Builds a dial intent for the number. If CALL_PHONE is not granted, it asks for it with
-     * request code 1 and returns without dialing, so the user has to tap again after granting.
+     * request code 1; the dialer needs no permission, so it opens either way.
      */
     public void call_action(String phone)
     {
@@ -290,7 +287,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
         intent.setData(Uri.parse("tel:"+phone));
         if (ActivityCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.CALL_PHONE}, 1);
-            return ;
         }
         act.startActivity(intent);
 
@@ -299,7 +295,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
     /**
      * Posts the customer, session and order ids to the reorder endpoint while a progress dialog is
      * shown that touches outside do not close. The reply body is read as the number of items to
-     * add to the stored cart count.
+     * add to the stored cart count; then the cart opens, or a toast says it is empty.
      */
     private void reOrder(final String custID, final String sessID, final String orderID) {
 
@@ -317,11 +313,21 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                     // The dialog is dismissed before parsing, so it closes even when the body is
                     // not a number.
                     progressDialog.dismiss();
-                    // Example: a stored count of 2 and a reply of "3" store 5. A non-numeric reply
-                    // throws, which is logged, and the count stays unchanged.
+                    // Example: a stored count of 2 and a reply of "3" store 5, and the cart opens. A
+                    // non-numeric reply throws, which is logged, and the count stays unchanged.
                     Integer c =  session.getCustomerCartCount().intValue() + Integer.parseInt(response);
 
                     session.setCartCount(c);
+                    // Compares with a boxed 0, so this is true only when the stored count is
+                    // exactly zero.
+                    if (session.getCustomerCartCount().equals(0)) {
+                        Toast.makeText(act, R.string.CartEmpty, Toast.LENGTH_SHORT).show();
+                    } else {
+                        String CustomerId = session.getcustomerid();
+                        Intent i = new Intent(act, CartProductList.class);
+                        i.putExtra("CustomerId", CustomerId);
+                        act.startActivity(i);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,8 +335,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or server error only a toast is shown, and the stored cart count is
-                // left as it was.
+                // On a network or server error the dialog closes and a toast is shown; the stored
+                // cart count is left as it was.
+                progressDialog.dismiss();
                 Toast.makeText(act, R.string.connectionError, Toast.LENGTH_LONG).show();
             }
         }){

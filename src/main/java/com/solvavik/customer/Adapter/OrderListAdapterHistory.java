@@ -134,6 +134,8 @@ public class OrderListAdapterHistory extends RecyclerView.Adapter<OrderListAdapt
         {
             holder.textRiderName.setText(orderData.get(position).getRider_name());
             holder.textItemCharges.setText(orderData.get(position).getItem_charges());
+            // The dispatch box starts disabled, as in the layout, whatever row the view showed before.
+            holder.chkBoxDispatch.setEnabled(false);
             // This label is replaced below by "Rider: " or "Store: " on the same flag, so only
             // that later label is shown.
             if(orderData.get(position).getChangeFlag().equals("0")){
@@ -164,7 +166,10 @@ public class OrderListAdapterHistory extends RecyclerView.Adapter<OrderListAdapt
 
         // Checking sends the item charges with 1 and clearing sends them negated with -1. For
         // example, "25" gives (25, 1), then (-25, -1). Non-numeric charges throw
-        // NumberFormatException.
+        // NumberFormatException. The box shows this row's dispatch state, set while no listener
+        // is attached so that a reused view does not report it.
+        holder.chkBoxDispatch.setOnCheckedChangeListener(null);
+        holder.chkBoxDispatch.setChecked("1".equals(orderData.get(position).getIs_Dispatched()));
         holder.chkBoxDispatch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -225,15 +230,14 @@ public class OrderListAdapterHistory extends RecyclerView.Adapter<OrderListAdapt
         }
     };
     /**
-     * Without CALL_PHONE granted, this requests it with code 1 and returns without dialing, so the
-     * user has to tap again after granting.
+     * Without CALL_PHONE granted, this requests it with code 1; the dialer needs no permission, so
+     * it opens either way.
      */
     public void call_action(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
         if (ActivityCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.CALL_PHONE}, 1);
-            return;
         }
         act.startActivity(intent);
     }

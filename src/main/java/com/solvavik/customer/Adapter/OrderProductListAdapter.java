@@ -90,13 +90,16 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
 
 
             // Each bind rewrites Not_Available from status_id alone. Status "14" gives "1" with
-            // the box checked, and any other status gives "0".
+            // the box checked, and any other status gives "0" with it cleared. The listener of the
+            // row this view showed before is removed first, so these changes do not reach it.
+            holder.chkBoxNotAvailable.setOnCheckedChangeListener(null);
             if (status_Id.equals("14")) {
                 holder.textViewStatus.setTextColor(Color.RED);
                 holder.chkBoxNotAvailable.setChecked(true);
                 orderProductData.get(position).setNot_Available("1");
             }else {
                 holder.chkBoxNotAvailable.setEnabled(false);
+                holder.chkBoxNotAvailable.setChecked(false);
                 orderProductData.get(position).setNot_Available("0");
             }
             // Statuses "13", "8", "6" and "14" lock the checkbox. All others enable it, which

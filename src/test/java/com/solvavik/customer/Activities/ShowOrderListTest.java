@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -14,11 +16,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.solvavik.R;
 import com.solvavik.customer.AppTestBase;
 import com.solvavik.customer.APIs.Session;
+import com.solvavik.customer.Adapter.OrderProductListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 and 23: the order list from the drawer's "Order status". */
 public class ShowOrderListTest extends AppTestBase {
@@ -70,8 +74,8 @@ public class ShowOrderListTest extends AppTestBase {
         RecyclerView list = list(R.id.rec_order_products);
         assertEquals("ReOrder", CartProductListTest.text(list.getChildAt(0), R.id.textMobileNo));
         list.getChildAt(0).findViewById(R.id.textMobileNo).performClick();
-        assertEquals(CartProductList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> session.getCustomerCartCount() == 4);
+        assertEquals(CartProductList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         list.getChildAt(0).findViewById(R.id.buttonItemRider).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -83,6 +87,62 @@ public class ShowOrderListTest extends AppTestBase {
         assertEquals(3, rows.getChildCount());
         assertEquals("Red Lentils", CartProductListTest.text(rows.getChildAt(0), R.id.textProductName));
         assertEquals("104_3", CartProductListTest.text(rows.getChildAt(2), R.id.textSubOrderId));
+    }
+
+    @Test
+    public void reOrderOpensTheCartOnceItsReplyHasComeAndAFailedOneClosesItsDialog() throws Exception {
+        Session session = open();
+        // an empty cart: the reply's three products are what the cart opens with
+        View reOrder = row(list(R.id.rec_order_products), 0).findViewById(R.id.textMobileNo);
+        reOrder.performClick();
+        settle();
+        assertEquals(3, session.getCustomerCartCount().intValue());
+        assertEquals(CartProductList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        backend.stop();
+        reOrder.performClick();
+        settle();
+        assertEquals(screen.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The holder showing one row is bound to another, as when the list scrolls. */
+    private static void reuse(RecyclerView list, View view, int position) {
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(view), position);
+    }
+
+    @Test
+    public void reusedRowViewsShowTheirOwnRow() throws Exception {
+        // 103, with its rider, is ready for dispatch
+        CartProductListTest.post(backend, "update_order_status.php", "cust_ID=1&store_ID=&order_ID=103&sub_Order_ID=&status_ID=6&user_type=Customer");
+        open();
+        RecyclerView list = list(R.id.rec_order_products);
+        View reOrder = row(list, 0), rider = row(list, 1);
+        assertEquals("03041112233", CartProductListTest.text(rider, R.id.textMobileNo));
+        // the dialer needs no call permission
+        rider.findViewById(R.id.textMobileNo).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:03041112233", dial.getAction() + " " + dial.getData());
+
+        CheckBox dispatched = rider.findViewById(R.id.chkBoxDispatch);
+        assertTrue(dispatched.isEnabled());
+        dispatched.performClick();
+        String totals = screen.textItemsCount.getText() + " " + screen.textProductsCharges.getText();
+        reuse(list, rider, 0);
+        assertFalse(dispatched.isChecked() || dispatched.isEnabled());
+        assertEquals(totals, screen.textItemsCount.getText() + " " + screen.textProductsCharges.getText());
+        reuse(list, reOrder, 2);
+        assertEquals("04211112222", CartProductListTest.text(reOrder, R.id.textMobileNo));
+
+        // 102's second product is not available; its view reused for the first shows the first
+        row(list, 2).findViewById(R.id.buttonItemRider).performClick();
+        ShowOrderProductList products = Robolectric.buildActivity(ShowOrderProductList.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView rows = products.findViewById(R.id.rec_order_products);
+        waitFor(() -> rows.getAdapter() != null);
+        View missing = row(rows, 1);
+        reuse(rows, missing, 0);
+        assertFalse(((CheckBox) missing.findViewById(R.id.chkBoxNotAvailable)).isChecked());
+        assertEquals("1", OrderProductListAdapter.orderProductData.get(1).getNot_Available());
     }
 
     @Test
