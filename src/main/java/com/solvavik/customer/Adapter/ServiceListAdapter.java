@@ -169,13 +169,13 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         callintent.setData(Uri.parse("tel:" + mobilenumber));
 
 
-        // If CALL_PHONE is not granted, this asks for it with request code 1 and returns without
-        // opening the dialer, so the user has to tap again after granting.
+        // If CALL_PHONE is not granted, this asks for it with request code 1; the dialer needs no
+        // permission, so it opens either way.
         if (ActivityCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.CALL_PHONE}, 1);
-            return;
+            act.startActivity(callintent);
 
         } else {
             act.startActivity(callintent);

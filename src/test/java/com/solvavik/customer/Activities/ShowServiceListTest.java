@@ -56,6 +56,9 @@ public class ShowServiceListTest extends AppTestBase {
         View first = list.getChildAt(0);
         assertEquals("Request Submitted", text(first, R.id.textServiceOrderStatus));
         assertEquals("Bilal Electric", text(first, R.id.textRiderName));
+        // the dialer needs no call permission
+        first.findViewById(R.id.textMobileNo).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(screen).getNextStartedActivity().getAction());
 
         first.findViewById(R.id.buttonViewDetail).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
