@@ -45,6 +45,8 @@ public class CartProductList extends AppCompatActivity {
     RecyclerView cartRecycle;
     private ProgressDialog progressDialog;
     private Session session;
+    /** Check Out's row updates not answered yet; the last answer opens the order screen. */
+    private int pendingUpdates;
     public TextView textProductsCharges, textDeliveryCharges, textTotalCharges, textServiceCharges, textItemCount;
 
 
@@ -96,7 +98,7 @@ public class CartProductList extends AppCompatActivity {
         buttonToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This replaces the field, so the dismiss in the last row's response closes this
+                // This replaces the field, so the dismiss after the last response closes this
                 // dialog, not the first one.
                 progressDialog = new ProgressDialog(CartProductList.this);
                 progressDialog.setMessage("Please wait");
@@ -111,6 +113,7 @@ public class CartProductList extends AppCompatActivity {
                 // ones currently held there. With an empty list no request is sent, and nothing
                 // dismisses the dialog or leaves the screen.
                 Integer lengthList = CartListAdapter.cartData.size();
+                pendingUpdates = lengthList;
                 String isLastItem = "0";
                 for (int i = 0; i < lengthList; i++) {
                     String custCartId = CartListAdapter.cartData.get(i).getCustCartId();
@@ -122,13 +125,12 @@ public class CartProductList extends AppCompatActivity {
                     if(order_description==null){
                         order_description = "";
                     }
-                    // The response to the last update opens the order screen
+                    // Marks the row queued last; the order screen waits for every row's response
                     if(i == lengthList-1){
                         isLastItem = "1";
                     }
-                    // Sends one request per row, with status "1". Only the row queued last carries
-                    // isLastItem "1". Responses are handled as they arrive, so that row's response
-                    // may come before the others.
+                    // Sends one request per row, with status "1". Responses are handled as they
+                    // arrive, so the order screen waits until every row has been answered.
                     updateCrtProduct(customerId, custCartId, quantity, items_charges, delivery_charges, order_description, sub_measure_id, "1", isLastItem);
                 }
             }
@@ -216,15 +218,16 @@ public class CartProductList extends AppCompatActivity {
     }
 
     /**
-     * Posts one cart row. When isLastItem is "1", a successful response opens PlaceOrder with the
-     * charges currently shown and closes this screen.
+     * Posts one cart row. During Check Out, the response that answers the last pending row opens
+     * PlaceOrder with the charges currently shown and closes this screen; an error ends the Check
+     * Out, so it can be tapped again.
      */
     private void updateCrtProduct(final String customerId, final String custCartId, final String quantity, final int items_charges, final int delivery_charges, final String order_description, final String sub_measure_id, final String status_ID, final String isLastItem) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.store.example/app/update_cart_items.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    if (isLastItem.equals("1")) {
+                    if (pendingUpdates > 0 && --pendingUpdates == 0) {
                         final Intent intent = new Intent(CartProductList.this, PlaceOrder.class);
                         intent.putExtra("ProductId", "1");
                         // Passes the TextViews' current text, which is whatever updateCharges last
@@ -245,6 +248,11 @@ public class CartProductList extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pendingUpdates > 0) {
+                    pendingUpdates = 0;
+                    progressDialog.dismiss();
+                    findViewById(R.id.buttonToolbar).setEnabled(true);
+                }
                 Toast.makeText(getApplicationContext(), R.string.connectionError, Toast.LENGTH_LONG).show();
             }
         }) {

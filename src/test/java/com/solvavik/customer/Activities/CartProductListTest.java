@@ -18,16 +18,24 @@ import com.solvavik.R;
 import com.solvavik.backend.StubBackend;
 import com.solvavik.customer.AppTestBase;
 import com.solvavik.customer.APIs.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 12: the cart, opened from the home screen's drawer. */
 public class CartProductListTest extends AppTestBase {
@@ -138,6 +146,80 @@ public class CartProductListTest extends AppTestBase {
         assertTrue(bananas.findViewById(R.id.buttonIncrease).isEnabled());
         assertEquals("2", text(bananas, R.id.textCount));
         assertEquals("400 25 30 455", charges(cart));
+    }
+
+    @Test
+    public void checkOutOpensTheOrderOnlyWhenEveryRowIsSavedAndAfterAFailureCanBeTappedAgain() throws Exception {
+        Session session = loggedIn("0");
+        fillCart(backend, session, "1", "8");
+        try (Line line = new Line(backend, false)) {
+            CartProductList cart = openCart(new Intent(RuntimeEnvironment.getApplication(), CartProductList.class).putExtra("CustomerId", "1"));
+            View checkOut = cart.findViewById(R.id.buttonToolbar);
+            // the last row's save is cut off, then the first row's
+            for (String cut : new String[] {"cust_cart_id=2&", "cust_cart_id=1&"}) {
+                line.matching = cut;
+                checkOut.performClick();
+                settle();
+                assertNull(shadowOf(cart).peekNextStartedActivity());
+                assertEquals(cart.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(checkOut.isEnabled());
+            }
+            line.matching = "none";
+            checkOut.performClick();
+            settle();
+            assertEquals(PlaceOrder.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /**
+     * A line between the app and the stand-in. It passes each request on, except those whose
+     * script name, "?" and form hold the text in matching: it holds them unanswered until closed,
+     * or cuts them off at once.
+     */
+    static final class Line implements AutoCloseable {
+        volatile String matching = "none";
+        private final HttpServer server;
+        private final ExecutorService threads = Executors.newCachedThreadPool();
+        private final CountDownLatch closed = new CountDownLatch(1);
+        private final AtomicInteger matched = new AtomicInteger();
+
+        Line(StubBackend backend, boolean hold) throws IOException {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setExecutor(threads);
+            server.createContext("/", ex -> {
+                String name = ex.getRequestURI().getPath().replaceAll(".*/", "");
+                String form = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                if ((name + "?" + form).contains(matching)) {
+                    matched.incrementAndGet();
+                    try {
+                        if (hold) closed.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    ex.close();
+                    return;
+                }
+                byte[] reply = post(backend, name, form).getBytes(UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                ex.sendResponseHeaders(200, reply.length);
+                ex.getResponseBody().write(reply);
+                ex.close();
+            });
+            server.start();
+            System.setProperty("solvavik.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        int matched() {
+            return matched.get();
+        }
+
+        @Override
+        public void close() {
+            closed.countDown();
+            server.stop(0);
+            threads.shutdownNow();
+        }
     }
 
     /** Taps the toolbar's back arrow. */
