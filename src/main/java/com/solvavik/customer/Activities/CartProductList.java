@@ -75,8 +75,7 @@ public class CartProductList extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        // Only a successfully parsed fetch response dismisses this dialog. A connection error just
-        // shows a toast.
+        // The fetch response dismisses this dialog, and so does a connection error, with a toast.
         progressDialog.show();
 
         // The fetch is queued before cartRecycle is looked up. This works because Volley delivers
@@ -175,7 +174,7 @@ public class CartProductList extends AppCompatActivity {
                     Gson gson = new GsonBuilder().create();
                     ResponseCartProduct responseCartProduct = gson.fromJson(response, ResponseCartProduct.class);
                     // custCartId is compared as a string, so the order is lexicographic: "10"
-                    // sorts before "9". A null id throws here, which the catch only logs.
+                    // sorts before "9". A null id throws here; the catch logs it and dismisses.
                     Collections.sort(responseCartProduct.getCartData(), new Comparator<CartList>() {
                         @Override
                         public int compare(CartList cartList, CartList t1) {
@@ -193,6 +192,7 @@ public class CartProductList extends AppCompatActivity {
                     textTotalCharges.setText("0 Rs");
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -200,6 +200,7 @@ public class CartProductList extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.connectionError, Toast.LENGTH_LONG).show();
             }
         }) {
