@@ -69,6 +69,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         public Button buttonDelete;
         public TextView textCount;
         public EditText edtTextOrderDescription;
+        TextWatcher descriptionWatcher;
         RelativeLayout rLayout;
 
 
@@ -115,11 +116,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         holder.textMeasure.setText(cartData.get(position).getMeasureName());
         holder.textPrice.setText(String.valueOf(cartData.get(position).getItems_charges()));
         holder.textProductName.setText(cartData.get(position).getProductName());
+        // The watcher of the row's previous binding goes first, so this setText and later edits
+        // reach only the item at this position.
+        holder.edtTextOrderDescription.removeTextChangedListener(holder.descriptionWatcher);
         holder.edtTextOrderDescription.setText(cartData.get(position).getOrder_description());
         holder.edtTextOrderDescription.setSelected(false);
         // Copies each edit of the description back into the item at this bound position, so the
         // text survives rebinding.
-        holder.edtTextOrderDescription.addTextChangedListener(new TextWatcher() {
+        holder.edtTextOrderDescription.addTextChangedListener(holder.descriptionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -172,6 +172,23 @@ public class CartProductListTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aDescriptionStaysWithItsRowWhileTheListScrolls() throws Exception {
+        Session session = loggedIn("0");
+        fillCart(backend, session, "1", "2", "3", "4", "5", "6");
+        CartProductList cart = openCart(new Intent(RuntimeEnvironment.getApplication(), CartProductList.class).putExtra("CustomerId", "1"));
+        ((EditText) row(cart, 0).findViewById(R.id.edit_description)).setText("Cleaned");
+        // one row high, the list binds its row views to other rows as it scrolls down and up
+        RecyclerView list = cart.findViewById(R.id.rec_cart);
+        int height = row(cart, 0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        for (int dy : new int[] {height, height, height, height, height, -height, -height, -height, -height, -height}) list.scrollBy(0, dy);
+        back(cart);
+        settle();
+        assertTrue(cartHolds(backend, "\"order_description\":\"Cleaned\""));
+    }
+
     /**
      * A line between the app and the stand-in. It passes each request on, except those whose
      * script name, "?" and form hold the text in matching: it holds them unanswered until closed,
