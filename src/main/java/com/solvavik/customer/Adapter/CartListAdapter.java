@@ -153,6 +153,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
         holder.buttonIncreaseCount.setText("+");
         holder.buttonDecreaseCount.setText("-");
+        holder.buttonIncreaseCount.setEnabled(true);
+        holder.buttonDecreaseCount.setEnabled(true);
         holder.textCount.setText(cartData.get(position).getQuantity());
         cartData.get(position).setQuantity(cartData.get(position).getQuantity());
         // Bindings after the first skip this sum, so the totals are not recomputed while
