@@ -279,7 +279,8 @@ public class PlaceOrder extends AppCompatActivity {
             }
         };
 
-        // Each attempt waits up to 10000 ms (10 seconds).
+        // The one attempt waits up to 10000 ms (10 seconds). A timed-out order is not sent again,
+        // so it cannot be placed twice; the error listener dismisses the dialog.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -293,7 +294,7 @@ public class PlaceOrder extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

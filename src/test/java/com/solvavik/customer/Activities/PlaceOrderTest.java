@@ -3,6 +3,7 @@ package com.solvavik.customer.Activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import com.solvavik.customer.APIs.Session;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: placing an order, from the cart's Check Out. */
 public class PlaceOrderTest extends AppTestBase {
@@ -83,6 +86,27 @@ public class PlaceOrderTest extends AppTestBase {
             assertEquals(MessageDisplay.class.getName(), next.getComponent().getClassName());
             assertEquals(c[1], next.getStringExtra("messageId"));
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void anOrderThatTimesOutIsNotSentAgain() throws Exception {
+        Session session = loggedIn("0");
+        CartProductListTest.fillCart(backend, session, "1");
+        try (CartProductListTest.Line line = new CartProductListTest.Line(backend, true)) {
+            line.matching = "place_order.php?";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrder.class)
+                    .putExtra("ItemCharges", "250").putExtra("DeliveryCharges", "20").putExtra("ServiceCharges", "30");
+            PlaceOrder screen = Robolectric.buildActivity(PlaceOrder.class, intent).setup().get();
+            settle();
+            screen.findViewById(R.id.buttonSubmitOrder).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            long sent = System.currentTimeMillis();
+            // The post is held past the app's 10 s timeout. waitFor gives up after 10 s, so this waits in two steps.
+            waitFor(() -> line.matched() == 1 && System.currentTimeMillis() - sent > 5000);
+            waitFor(() -> !progress.isShowing());
+            assertEquals(screen.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, line.matched());
         }
     }
 }
