@@ -90,7 +90,7 @@ public class PlaceOrder extends AppCompatActivity {
                     editTextAddress.setHint(R.string.write_here_other_address);
                     editTextAddress.setEnabled(true);
                     editTextAddress.setText("");
-                    editTextAddress.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    editTextAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
                 } else {
                     editTextAddress.setText(permanetAddress);
