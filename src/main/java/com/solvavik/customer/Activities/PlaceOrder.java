@@ -156,10 +156,6 @@ public class PlaceOrder extends AppCompatActivity {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
 
-                // The stored cart count is zeroed as soon as submission starts, before any reply
-                // arrives.
-                session.setCartCount(0);
-
                 placeOrder(customerID, address, session_id, delivery_charges, price, total, order_description, service_charges);
 
 
@@ -212,13 +208,16 @@ public class PlaceOrder extends AppCompatActivity {
                                 startActivity(intent);
                                 PlaceOrder.this.finish();
                             } else if (response.contains("1st_Order_Placed")) {
+                                // Only a placed order empties the cart, so only then is the stored
+                                // cart count zeroed.
+                                session.setCartCount(0);
 
                                 Intent intent = new Intent(PlaceOrder.this, MessageDisplay.class);
                                 intent.putExtra("messageId", "4");
                                 startActivity(intent);
                                 PlaceOrder.this.finish();
                             } else if (response.contains("Order_Placed")) {
-
+                                session.setCartCount(0);
 
                                 // The screen stays open on success. Disabling the button stops the
                                 // same order from being submitted again.
