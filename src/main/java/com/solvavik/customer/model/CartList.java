@@ -276,11 +276,10 @@ public class CartList implements Serializable {
     }
 
     /**
-     * Despite its name, this writes subMeasureName, like setSubMeasureName does. sub_measure_id
-     * changes only through setSub_measure_id.
+     * Writes sub_measure_id, like setSub_measure_id does.
      */
     public void setSubMeasureId(String subMeasureId) {
-        this.subMeasureName = subMeasureId;
+        this.sub_measure_id = subMeasureId;
     }
 
     public String getMeasureName() {
@@ -288,11 +287,10 @@ public class CartList implements Serializable {
     }
 
     /**
-     * Despite its name, this writes measureName, like setMeasureName does. The Measure_id value is
-     * set through setMeasure.
+     * Writes the Measure_id value, like setMeasure does.
      */
     public void setMeasureId(String measureId) {
-        this.measureName = measureId;
+        this.measure = measureId;
     }
     public String getDeliveryChargesFinal() {
         return deliveryChargesFinal;
