@@ -90,7 +90,7 @@ public class PlaceOrder extends AppCompatActivity {
                     editTextAddress.setHint(R.string.write_here_other_address);
                     editTextAddress.setEnabled(true);
                     editTextAddress.setText("");
-                    editTextAddress.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    editTextAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
                 } else {
                     editTextAddress.setText(permanetAddress);
@@ -156,10 +156,6 @@ public class PlaceOrder extends AppCompatActivity {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
 
-                // The stored cart count is zeroed as soon as submission starts, before any reply
-                // arrives.
-                session.setCartCount(0);
-
                 placeOrder(customerID, address, session_id, delivery_charges, price, total, order_description, service_charges);
 
 
@@ -212,13 +208,16 @@ public class PlaceOrder extends AppCompatActivity {
                                 startActivity(intent);
                                 PlaceOrder.this.finish();
                             } else if (response.contains("1st_Order_Placed")) {
+                                // Only a placed order empties the cart, so only then is the stored
+                                // cart count zeroed.
+                                session.setCartCount(0);
 
                                 Intent intent = new Intent(PlaceOrder.this, MessageDisplay.class);
                                 intent.putExtra("messageId", "4");
                                 startActivity(intent);
                                 PlaceOrder.this.finish();
                             } else if (response.contains("Order_Placed")) {
-
+                                session.setCartCount(0);
 
                                 // The screen stays open on success. Disabling the button stops the
                                 // same order from being submitted again.
@@ -279,7 +278,8 @@ public class PlaceOrder extends AppCompatActivity {
             }
         };
 
-        // Each attempt waits up to 10000 ms (10 seconds).
+        // The one attempt waits up to 10000 ms (10 seconds). A timed-out order is not sent again,
+        // so it cannot be placed twice; the error listener dismisses the dialog.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -293,7 +293,7 @@ public class PlaceOrder extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

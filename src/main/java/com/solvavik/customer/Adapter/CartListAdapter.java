@@ -69,6 +69,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         public Button buttonDelete;
         public TextView textCount;
         public EditText edtTextOrderDescription;
+        TextWatcher descriptionWatcher;
         RelativeLayout rLayout;
 
 
@@ -115,11 +116,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         holder.textMeasure.setText(cartData.get(position).getMeasureName());
         holder.textPrice.setText(String.valueOf(cartData.get(position).getItems_charges()));
         holder.textProductName.setText(cartData.get(position).getProductName());
+        // The watcher of the row's previous binding goes first, so this setText and later edits
+        // reach only the item at this position.
+        holder.edtTextOrderDescription.removeTextChangedListener(holder.descriptionWatcher);
         holder.edtTextOrderDescription.setText(cartData.get(position).getOrder_description());
         holder.edtTextOrderDescription.setSelected(false);
         // Copies each edit of the description back into the item at this bound position, so the
         // text survives rebinding.
-        holder.edtTextOrderDescription.addTextChangedListener(new TextWatcher() {
+        holder.edtTextOrderDescription.addTextChangedListener(holder.descriptionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -149,6 +153,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
         holder.buttonIncreaseCount.setText("+");
         holder.buttonDecreaseCount.setText("-");
+        holder.buttonIncreaseCount.setEnabled(true);
+        holder.buttonDecreaseCount.setEnabled(true);
         holder.textCount.setText(cartData.get(position).getQuantity());
         cartData.get(position).setQuantity(cartData.get(position).getQuantity());
         // Bindings after the first skip this sum, so the totals are not recomputed while
@@ -193,9 +199,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     holder.textCount.setText(String.valueOf(finalvalCount));
 
                     // delivery is charged once per started block of chargesMultiple items
-                    valCount = finalvalCount / chargesMultiple;
-                    // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 4
-                    // gives 4/5 = 0, so (0+1)*20 = 20. A count of 5 gives (1+1)*20 = 40.
+                    valCount = (finalvalCount - 1) / chargesMultiple;
+                    // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 5
+                    // gives 4/5 = 0, so (0+1)*20 = 20. A count of 6 gives (1+1)*20 = 40.
                     ItemPrice = valCount + 1;
                     ItemPrice = actDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));
@@ -230,7 +236,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     holder.textCount.setText(String.valueOf(finalValCount));
 
                     // Same delivery formula as the increase handler.
-                    valCount = finalValCount / chargesMultiple;
+                    valCount = (finalValCount - 1) / chargesMultiple;
                     ItemPrice = valCount + 1;
                     ItemPrice = actDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));

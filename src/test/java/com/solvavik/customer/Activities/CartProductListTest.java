@@ -18,16 +18,24 @@ import com.solvavik.R;
 import com.solvavik.backend.StubBackend;
 import com.solvavik.customer.AppTestBase;
 import com.solvavik.customer.APIs.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 12: the cart, opened from the home screen's drawer. */
 public class CartProductListTest extends AppTestBase {
@@ -122,7 +130,7 @@ public class CartProductListTest extends AppTestBase {
         assertEquals("2", text(potatoes, R.id.textCount));
         assertFalse(potatoes.findViewById(R.id.buttonDecrease).isEnabled());
 
-        for (String expected : new String[] {"240 15", "360 30", "480 30", "600 30"}) {
+        for (String expected : new String[] {"240 15", "360 15", "480 30", "600 30"}) {
             bananas.findViewById(R.id.buttonIncrease).performClick();
             assertEquals(expected, text(bananas, R.id.textPrice) + " " + text(bananas, R.id.textDeliveryCharges));
         }
@@ -138,6 +146,97 @@ public class CartProductListTest extends AppTestBase {
         assertTrue(bananas.findViewById(R.id.buttonIncrease).isEnabled());
         assertEquals("2", text(bananas, R.id.textCount));
         assertEquals("400 25 30 455", charges(cart));
+    }
+
+    @Test
+    public void checkOutOpensTheOrderOnlyWhenEveryRowIsSavedAndAfterAFailureCanBeTappedAgain() throws Exception {
+        Session session = loggedIn("0");
+        fillCart(backend, session, "1", "8");
+        try (Line line = new Line(backend, false)) {
+            CartProductList cart = openCart(new Intent(RuntimeEnvironment.getApplication(), CartProductList.class).putExtra("CustomerId", "1"));
+            View checkOut = cart.findViewById(R.id.buttonToolbar);
+            // the last row's save is cut off, then the first row's
+            for (String cut : new String[] {"cust_cart_id=2&", "cust_cart_id=1&"}) {
+                line.matching = cut;
+                checkOut.performClick();
+                settle();
+                assertNull(shadowOf(cart).peekNextStartedActivity());
+                assertEquals(cart.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(checkOut.isEnabled());
+            }
+            line.matching = "none";
+            checkOut.performClick();
+            settle();
+            assertEquals(PlaceOrder.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aDescriptionStaysWithItsRowWhileTheListScrolls() throws Exception {
+        Session session = loggedIn("0");
+        fillCart(backend, session, "1", "2", "3", "4", "5", "6");
+        CartProductList cart = openCart(new Intent(RuntimeEnvironment.getApplication(), CartProductList.class).putExtra("CustomerId", "1"));
+        ((EditText) row(cart, 0).findViewById(R.id.edit_description)).setText("Cleaned");
+        // one row high, the list binds its row views to other rows as it scrolls down and up
+        RecyclerView list = cart.findViewById(R.id.rec_cart);
+        int height = row(cart, 0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        for (int dy : new int[] {height, height, height, height, height, -height, -height, -height, -height, -height}) list.scrollBy(0, dy);
+        back(cart);
+        settle();
+        assertTrue(cartHolds(backend, "\"order_description\":\"Cleaned\""));
+    }
+
+    /**
+     * A line between the app and the stand-in. It passes each request on, except those whose
+     * script name, "?" and form hold the text in matching: it holds them unanswered until closed,
+     * or cuts them off at once.
+     */
+    static final class Line implements AutoCloseable {
+        volatile String matching = "none";
+        private final HttpServer server;
+        private final ExecutorService threads = Executors.newCachedThreadPool();
+        private final CountDownLatch closed = new CountDownLatch(1);
+        private final AtomicInteger matched = new AtomicInteger();
+
+        Line(StubBackend backend, boolean hold) throws IOException {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setExecutor(threads);
+            server.createContext("/", ex -> {
+                String name = ex.getRequestURI().getPath().replaceAll(".*/", "");
+                String form = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                if ((name + "?" + form).contains(matching)) {
+                    matched.incrementAndGet();
+                    try {
+                        if (hold) closed.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    ex.close();
+                    return;
+                }
+                byte[] reply = post(backend, name, form).getBytes(UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                ex.sendResponseHeaders(200, reply.length);
+                ex.getResponseBody().write(reply);
+                ex.close();
+            });
+            server.start();
+            System.setProperty("solvavik.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        int matched() {
+            return matched.get();
+        }
+
+        @Override
+        public void close() {
+            closed.countDown();
+            server.stop(0);
+            threads.shutdownNow();
+        }
     }
 
     /** Taps the toolbar's back arrow. */
