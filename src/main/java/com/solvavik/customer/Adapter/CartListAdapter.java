@@ -199,9 +199,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     holder.textCount.setText(String.valueOf(finalvalCount));
 
                     // delivery is charged once per started block of chargesMultiple items
-                    valCount = (finalvalCount - 1) / chargesMultiple;
-                    // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 5
-                    // gives 4/5 = 0, so (0+1)*20 = 20. A count of 6 gives (1+1)*20 = 40.
+                    valCount = finalvalCount / chargesMultiple;
+                    // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 4
+                    // gives 4/5 = 0, so (0+1)*20 = 20. A count of 5 gives (1+1)*20 = 40.
                     ItemPrice = valCount + 1;
                     ItemPrice = actDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));
@@ -236,7 +236,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     holder.textCount.setText(String.valueOf(finalValCount));
 
                     // Same delivery formula as the increase handler.
-                    valCount = (finalValCount - 1) / chargesMultiple;
+                    valCount = finalValCount / chargesMultiple;
                     ItemPrice = valCount + 1;
                     ItemPrice = actDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));

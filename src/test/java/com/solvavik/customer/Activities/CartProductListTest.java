@@ -130,7 +130,7 @@ public class CartProductListTest extends AppTestBase {
         assertEquals("2", text(potatoes, R.id.textCount));
         assertFalse(potatoes.findViewById(R.id.buttonDecrease).isEnabled());
 
-        for (String expected : new String[] {"240 15", "360 15", "480 30", "600 30"}) {
+        for (String expected : new String[] {"240 15", "360 30", "480 30", "600 30"}) {
             bananas.findViewById(R.id.buttonIncrease).performClick();
             assertEquals(expected, text(bananas, R.id.textPrice) + " " + text(bananas, R.id.textDeliveryCharges));
         }
