@@ -198,7 +198,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     int finalvalCount = valCount;
                     holder.textCount.setText(String.valueOf(finalvalCount));
 
-                    // delivery is charged once per started block of chargesMultiple items
+                    // delivery is charged for count / chargesMultiple + 1 blocks, as the backend's cart
+                    // fetch charges it
                     valCount = finalvalCount / chargesMultiple;
                     // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 4
                     // gives 4/5 = 0, so (0+1)*20 = 20. A count of 5 gives (1+1)*20 = 40.
