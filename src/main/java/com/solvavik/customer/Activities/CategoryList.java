@@ -355,13 +355,13 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
         getApplicationContext().createConfigurationContext(conf);
     }
 
-    public Context setLanguage(String lang, Context ccontext) {
-        return setLanguage17(lang, ccontext);
+    public Context setLanguage(String lang, Context context) {
+        return setLanguage17(lang, context);
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    public Context setLanguage17(String lang, Context ccontext) {
-        Configuration configuration = ccontext.getResources().getConfiguration();
+    public Context setLanguage17(String lang, Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         configuration.setLocale(locale);
@@ -369,14 +369,14 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
     }
 
     @SuppressWarnings("deprecation")
-    public Context setLanguageLegacy(String lang, Context ccontext) {
-        Resources resources = ccontext.getResources();
+    public Context setLanguageLegacy(String lang, Context context) {
+        Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = new Locale(lang);
         Locale.setDefault(configuration.locale);
         resources.updateConfiguration(configuration, displayMetrics);
-        return ccontext;
+        return context;
     }
 
     @SuppressWarnings("deprecation")
