@@ -132,8 +132,7 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
                 Log.d("PhotoPicker", "Selected URI: " + uri);
                 Glide.with(this).load(uri).into(profilePicView);
                 profilePicFlag = "1";
-                Bitmap bitmap0 = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                bitmap = Bitmap.createScaledBitmap(bitmap0, 200, 200, true);
+                bitmap = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 200, 200, true);
                 if ("1".equals(profilePicFlag)) {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String profile_picFileName = "C_" + session.getcustomerid() + "_" + timeStamp;
@@ -436,8 +435,7 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
      * not built at all.
      */
     private void getImagesList(){
-        String URL = "https://www.shop.example/store/fetch_images_list.php";
-        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, (Response.Listener<String>) response -> {
+        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/store/fetch_images_list.php", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("images_data");
@@ -480,8 +478,6 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
             @Override
             public void onResponse(String response) {
                 try {
-                    String custId = session.getcustomerid();
-
                     Gson gson = new GsonBuilder().create();
                     ResponseService myData = gson.fromJson(response, ResponseService.class);
 
@@ -558,8 +554,7 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("urdu", urdu);
-                String custId = session.getcustomerid();
-                params.put("custId", custId);//putting parameters into request
+                params.put("custId", session.getcustomerid());//putting parameters into request
                 return params;
             }
         };
