@@ -571,11 +571,11 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
             @Override
             public void onResponse(String response) {
                 try {
-                    boolean resultIntent = false;
+                    boolean loggedOut = false;
                     if (response.equals("1")) {
-                        resultIntent = true;
+                        loggedOut = true;
                     }
-                    if (resultIntent) {
+                    if (loggedOut) {
 
                     } else {
 
@@ -824,7 +824,7 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
     }
 
     //Upload profile picture
-    private void uploadBitmap(final Bitmap Bitmap, final String profile_picFileName) {
+    private void uploadBitmap(final Bitmap picture, final String profile_picFileName) {
         //our custom volley request
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.shop.example/store/imageUpload.php",
                 new Response.Listener<NetworkResponse>() {
@@ -832,17 +832,17 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
                     public void onResponse(NetworkResponse response) {
                         String responseText = new String(response.data);
                         Log.e("Errorbit", "->" + responseText);
-                        JSONObject obj = null;
+                        JSONObject json = null;
                         try {
-                            obj = new JSONObject(responseText);
-                            String statusCode = obj.getString("status");
-                            String errorMessage = obj.getString("message");
+                            json = new JSONObject(responseText);
+                            String statusCode = json.getString("status");
+                            String message = json.getString("message");
                             if (statusCode.equals("OK")) {
                                 session.setProfilePic("profile_pics/" + profile_picFileName + ".png");
                                 isProfileSet = "1";
-                                Log.i("Messsage", errorMessage);
+                                Log.i("Messsage", message);
                             } else {
-                                Log.i("Unexpected", errorMessage);
+                                Log.i("Unexpected", message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -901,7 +901,7 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
             protected Map<String, DataPart> getByteData() { //getByteData method returns the Map of your images or particularly byte array data where key is a string. the value should be the same key that you're passing in your webservice
                 Map<String, DataPart> params = new HashMap<>();
                 // file name could be anything
-                params.put("image", new DataPart(profile_picFileName + ".png", AppHelper.getFileDataFromDrawable(getBaseContext(), Bitmap), "image/jpeg"));
+                params.put("image", new DataPart(profile_picFileName + ".png", AppHelper.getFileDataFromDrawable(getBaseContext(), picture), "image/jpeg"));
                 return params;
             }
         };
