@@ -82,12 +82,12 @@ public class Signup extends AppCompatActivity {
         // fillSpinner.
         fetchAddressList("1", "0");
 
-        String[] dustrict = new String[]{"Select District", "Select Tehsil", "Select Town", "Sub-location"};
+        String[] hints = new String[]{"Select District", "Select Tehsil", "Select Town", "Sub-location"};
         // i runs 1 to 3, so levels "2", "3" and "4" get an initial adapter holding just their hint
         // label. Levels "3" and "4" both go to the town suggestion field.
         for (int i = 1; i < 4; i++) {
             String[] labels = new String[1];
-            labels[0] = dustrict[i];
+            labels[0] = hints[i];
             fillSpinner(labels, Integer.toString(i + 1), address);
         }
 
@@ -463,25 +463,25 @@ public class Signup extends AppCompatActivity {
                         String[] new_address = new String[jsonArray.length() + 1];
 
                         Integer length = jsonArray.length();
-                        String itemId;
+                        String entry;
                         // Each entry is a JSON array text like ["id","name",...]; row 0 is left for the hint item
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            itemId = jsonArray.getString(i).replace("\"", "");
-                            itemId = itemId.replace("[", "");
-                            itemId = itemId.replace("]", "");
+                            entry = jsonArray.getString(i).replace("\"", "");
+                            entry = entry.replace("[", "");
+                            entry = entry.replace("]", "");
 
                             // Each entry is split on commas after the quotes and brackets are
                             // stripped. For example, ["12","Lahore","5"] becomes the row
                             // {"12","Lahore","5"} with display name "Lahore". A name that contains
                             // a comma is split too.
-                            List<String> elephantList = new ArrayList<>(Arrays.asList(itemId.split(",")));
-                            for (int j = 0; j < elephantList.size(); j++) {
+                            List<String> parts = new ArrayList<>(Arrays.asList(entry.split(",")));
+                            for (int j = 0; j < parts.size(); j++) {
                                 // More than three parts overflows the three columns, and fewer
                                 // than two makes get(1) below throw. Either way the catch prints
                                 // the error and fillSpinner is not reached for this response.
-                                address[(i + 1)][j] = elephantList.get(j).toString();
+                                address[(i + 1)][j] = parts.get(j);
                             }
-                            new_address[(i + 1)] = elephantList.get(1).toString();
+                            new_address[(i + 1)] = parts.get(1);
                         }
                         fillSpinner(new_address, spinner, address);
 
