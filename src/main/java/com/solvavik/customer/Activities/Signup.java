@@ -28,13 +28,10 @@ import com.solvavik.R;
 import com.solvavik.customer.APIs.MySingleton;
 import com.solvavik.customer.APIs.Session;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -282,7 +279,6 @@ public class Signup extends AppCompatActivity {
             }
         });
 
-        final TextView upload = (TextView) findViewById(R.id.upload);
         prof_img = findViewById(R.id.prof_img);
 
         btn_signup.setOnClickListener(new View.OnClickListener() {
@@ -452,9 +448,8 @@ public class Signup extends AppCompatActivity {
                     if (response.length() > 0) {
                         progressDialog.dismiss();
 
-                        JSONObject jsonObject = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("address_list");
-                        String[] addressList = new String[jsonArray.length()];
                         // A fresh table is built on every response, so districtArray and
                         // tehsilArray keep the rows they were given even after a later level is
                         // fetched. Row 0 stays null for the hint item, which keeps table rows
@@ -462,7 +457,6 @@ public class Signup extends AppCompatActivity {
                         address = new String[jsonArray.length() + 1][3];
                         String[] new_address = new String[jsonArray.length() + 1];
 
-                        Integer length = jsonArray.length();
                         String entry;
                         // Each entry is a JSON array text like ["id","name",...]; row 0 is left for the hint item
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -537,13 +531,13 @@ public class Signup extends AppCompatActivity {
     public void fillSpinner(String[] addressArray, String whichSpinner, String[][] array) {
 
         // This default only keeps spinner non-null; it is used only in the "1" and "2" branch.
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerDistrict);
+        Spinner spinner = findViewById(R.id.spinnerDistrict);
         if (whichSpinner.equals("1")) {
-            spinner = (Spinner) findViewById(R.id.spinnerDistrict);
+            spinner = findViewById(R.id.spinnerDistrict);
             districtArray = array;
             addressArray[0] = "Select District";
         } else if (whichSpinner.equals("2")) {
-            spinner = (Spinner) findViewById(R.id.spinnerTehsil);
+            spinner = findViewById(R.id.spinnerTehsil);
             tehsilArray = array;
             addressArray[0] = "Select Tehsil";
         }
@@ -616,11 +610,6 @@ public class Signup extends AppCompatActivity {
                     // user here with a message, and any other code is shown as-is.
                     if (status.equals("0") || status.equals("4")) {
                         Toast.makeText(getBaseContext(), "Customer Inserted", Toast.LENGTH_SHORT).show();
-                        if (profilePicFlag.equals("1")) {
-                            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-                                    Locale.getDefault()).format(new Date());
-                            String imageFileName = "C_" + userId;
-                        }
                         if (status.equals("0")) {
                             Intent intent = new Intent(Signup.this, VerifyOTP.class);
                             intent.putExtra("phone", mobile0);
@@ -647,7 +636,7 @@ public class Signup extends AppCompatActivity {
                         Toast.makeText(getBaseContext(), "Customer already registered and verified!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getBaseContext(), "Error Occured, please call", Toast.LENGTH_SHORT).show();
-                        Toast.makeText(getBaseContext(), status.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), status, Toast.LENGTH_SHORT).show();
                     }
 
 
