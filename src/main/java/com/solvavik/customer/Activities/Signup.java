@@ -398,8 +398,7 @@ public class Signup extends AppCompatActivity {
                     // both are empty, only a toast is shown and no request is sent.
                     String address = subLocation + location;
                     if (!address.isEmpty()) {
-                        // The referral field goes in through the parameter named cnic and is sent
-                        // as referredBy.
+                        // The referral field is sent as referredBy.
                         addCustomer(edit_mobileNo.getText().toString(), edit_name.getText().toString(), edit_pass.getText().toString(),
                                 "address here", apkVersionCode, edit_referred.getText().toString());
                     } else {
@@ -559,8 +558,8 @@ public class Signup extends AppCompatActivity {
      * With "Other" selected, the typed district and tehsil replace the spinner values, and the
      * typed town becomes location. sub_location is always the street or town text field.
      */
-    private void addCustomer(String mobile, String fn, String
-                             pass, String address, String apkVersionCode, String cnic) {
+    private void addCustomer(String mobile, String name, String
+                             password, String address, String apkVersionCode, String referredBy) {
         if (otherDistrictSelected.equals("1")) {
             district = editTextDistrict.getText().toString();
             tehsil = editTextTehsil.getText().toString();
@@ -586,12 +585,6 @@ public class Signup extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        final String mobile0 = mobile;
-        final String fn0 = fn;
-        final String pass0 = pass;
-        final String address0 = address;
-        final String apkVersionCode0 = apkVersionCode;
-        final String referredBy = cnic;
 
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.shop.example/solvavik/signup.php", new Response.Listener<String>() {
 
@@ -612,7 +605,7 @@ public class Signup extends AppCompatActivity {
                         Toast.makeText(getBaseContext(), "Customer Inserted", Toast.LENGTH_SHORT).show();
                         if (status.equals("0")) {
                             Intent intent = new Intent(Signup.this, VerifyOTP.class);
-                            intent.putExtra("phone", mobile0);
+                            intent.putExtra("phone", mobile);
                             // finish follows startActivity, so this screen is not kept on the back
                             // stack after moving on.
                             startActivity(intent);
@@ -621,13 +614,13 @@ public class Signup extends AppCompatActivity {
                         } else if (status.equals("4")) {
                             Toast.makeText(getBaseContext(), "Login Now", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(Signup.this, Login.class);
-                            intent.putExtra("phone", mobile0);
+                            intent.putExtra("phone", mobile);
                             startActivity(intent);
                             finish();
                         }
                     } else if (status.equals("1")) {
                         Intent intent = new Intent(Signup.this, VerifyOTP.class);
-                        intent.putExtra("phone", mobile0);
+                        intent.putExtra("phone", mobile);
                         startActivity(intent);
 
                         finish();
@@ -667,19 +660,19 @@ public class Signup extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("mobile", mobile0);
-                parameters.put("name", fn0);
-                parameters.put("password", pass0);
-                parameters.put("address", address0);
+                parameters.put("mobile", mobile);
+                parameters.put("name", name);
+                parameters.put("password", password);
+                parameters.put("address", address);
                 parameters.put("deviceId", session.getDeviceId());
                 // These four values are read from the fields when Volley builds the request body,
-                // not when addCustomer is called, unlike the final copies above.
+                // not when addCustomer is called, unlike its parameters.
                 parameters.put("district", district);
                 parameters.put("tehsil", tehsil);
                 parameters.put("location", location);
                 parameters.put("sub_location", subLocation);
                 parameters.put("profilePicFlag", profilePicFlag);
-                parameters.put("appVersion", apkVersionCode0);
+                parameters.put("appVersion", apkVersionCode);
                 parameters.put("referredBy", referredBy);
 
                 return parameters;
