@@ -36,22 +36,20 @@ public class VerifyOTP extends FireBaseOTP {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_verify_otp);
-        Intent in = getIntent();
-        phone = in.getExtras().getString("phone");
+        phone = getIntent().getExtras().getString("phone");
         super.onCreate(savedInstanceState);
 
         session = new Session(VerifyOTP.this);
         session.setCustomerType("Customer");
         getOTP();
-        edCode = (EditText) findViewById(R.id.ed_verify);
-        String st1 ="6 digit verification code has been sent on your number " + phone +
+        edCode = findViewById(R.id.ed_verify);
+        String englishText ="6 digit verification code has been sent on your number " + phone +
                 " through SMS, please enter the code and press verify button!\n\n";
-        String st2 ="6 نمبر کا تصدیقی کوڈ آپ کے نمبر پر SMS کے ذریعہ بھیجا گیا ہے ، براہ کرم کوڈ درج کریں اور نیچے Verify بٹن دبائیں!";
-        String st3 = st1+st2;
-        textVerifyCode =(TextView)findViewById(R.id.textVerifyCode);
-        textVerifyCode.setText(st3);
-        btnVerify = (Button)findViewById(R.id.btn_verif);
-        btn_resend_code = (Button)findViewById(R.id.btn_resend_code);
+        String urduText ="6 نمبر کا تصدیقی کوڈ آپ کے نمبر پر SMS کے ذریعہ بھیجا گیا ہے ، براہ کرم کوڈ درج کریں اور نیچے Verify بٹن دبائیں!";
+        textVerifyCode =findViewById(R.id.textVerifyCode);
+        textVerifyCode.setText(englishText+urduText);
+        btnVerify = findViewById(R.id.btn_verif);
+        btn_resend_code = findViewById(R.id.btn_resend_code);
 
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +73,7 @@ public class VerifyOTP extends FireBaseOTP {
                 // Local number with leading 0 becomes +92 followed by the next 10 digits
                 String phoneNumber = "";
                 if (phone.length() >= 11) {
-                    String no = phone.substring(1, 11);
-                    phoneNumber = "+92" + no;
+                    phoneNumber = "+92" + phone.substring(1, 11);
                 }
                 reSendCounter = reSendCounter + 1;
 
@@ -96,8 +93,7 @@ public class VerifyOTP extends FireBaseOTP {
     {
         String phoneNumber = "";
         if (phone.length() >= 11) {
-            String no = phone.substring(1, 11);
-            phoneNumber = "+92" + no;
+            phoneNumber = "+92" + phone.substring(1, 11);
         }
 
         startPhoneNumberVerification(phoneNumber);
