@@ -40,10 +40,10 @@ public class ChangePassword extends AppCompatActivity {
         session = new Session(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        edit_pass = (EditText) findViewById(R.id.edit_pass);
-        edit_cpass1 = (EditText) findViewById(R.id.edit_cpass1);
-        edit_cpass2 = (EditText) findViewById(R.id.edit_cpass2);
-        btn_cpass = (Button) findViewById(R.id.btn_cpass);
+        edit_pass = findViewById(R.id.edit_pass);
+        edit_cpass1 = findViewById(R.id.edit_cpass1);
+        edit_cpass2 = findViewById(R.id.edit_cpass2);
+        btn_cpass = findViewById(R.id.btn_cpass);
 
         findViewById(R.id.btn_cpass).setOnClickListener(new View.OnClickListener() {
             @Override
