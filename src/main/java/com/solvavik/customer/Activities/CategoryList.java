@@ -641,7 +641,6 @@ public class CategoryList extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.nav_view_cart) {
             //Check if there are products in cart
-            session.getCustomerCartCount();
             if (session.getCustomerCartCount().equals(0)) {
                 Toast.makeText(getApplicationContext(), R.string.CartEmpty, Toast.LENGTH_LONG).show();
             } else {
