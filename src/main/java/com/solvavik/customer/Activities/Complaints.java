@@ -129,14 +129,13 @@ public class Complaints extends AppCompatActivity {
                 try {
                     // An empty body leaves the nature spinner unchanged and shows a toast.
                     if (response.length()>0) {
-                        JSONObject objectCustomer = new JSONObject(response.toString());
-                        JSONArray complaintList = objectCustomer.getJSONArray("complaint_list");
+                        JSONObject jsonResponse = new JSONObject(response.toString());
+                        JSONArray complaintList = jsonResponse.getJSONArray("complaint_list");
                         String[] data = new String[complaintList.length()];
                         // Each row holds up to three fields from one list entry. An entry that
                         // splits into more than three parts throws, which the catch only logs.
                         complaint = new String[complaintList.length()+1][3];
                         String[] spinnerData = new String[complaintList.length() + 1];
-                        Integer lengthList = complaintList.length();
                         // Row 0 is left for the spinner's prompt entry
                         for (int j = 0; j < complaintList.length(); j++) {
                             data[j] = complaintList.getString(j);
@@ -146,12 +145,12 @@ public class Complaints extends AppCompatActivity {
                             data[j] = data[j].replace("\"", "");
                             data[j] = data[j].replace("[", "");
                             data[j] = data[j].replace("]", "");
-                            List<String> elephantList = new ArrayList<String>(Arrays.asList(data[j].split(",")));
-                            for (int i = 0; i < elephantList.size(); i++) {
-                                complaint[j + 1][i] = (elephantList.get(i)).toString();
+                            List<String> fields = new ArrayList<String>(Arrays.asList(data[j].split(",")));
+                            for (int i = 0; i < fields.size(); i++) {
+                                complaint[j + 1][i] = (fields.get(i)).toString();
                             }
                             // Field 1 is the text shown, so each entry needs at least two fields.
-                            spinnerData[j + 1] = elephantList.get(1).toString();
+                            spinnerData[j + 1] = fields.get(1).toString();
                         }
                         fillSpinner(spinnerData, complaint, position);
                     } else {
