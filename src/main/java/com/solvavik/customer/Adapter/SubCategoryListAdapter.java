@@ -61,25 +61,25 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         String urlLive = "https://www.catalog.example/app/store/";
         // Image paths are relative and are always appended to this base URL.
-        String url1 = urlLive + imgUrl;
+        String url = urlLive + imgUrl;
 
 
         Picasso.with(act)
-                .load(url1)
+                .load(url)
                 .into(holder.imgLink);
         holder.txtSubCatName.setText(subCategoryData.get(position).getSub_cat_name());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ptd = new Intent(act, ProductList.class);
-                ptd.putExtra("CategoryId", catId);
-                ptd.putExtra("CategoryName", catName);
+                Intent intent = new Intent(act, ProductList.class);
+                intent.putExtra("CategoryId", catId);
+                intent.putExtra("CategoryName", catName);
                 // The position is sent as a String, so the receiver has to read it as a string
                 // extra.
-                ptd.putExtra("SubCatPosition", String.valueOf(position));
-                ptd.putExtra("SubCatName", subCategoryData.get(position).getSub_cat_name());
-                act.startActivity(ptd);
+                intent.putExtra("SubCatPosition", String.valueOf(position));
+                intent.putExtra("SubCatName", subCategoryData.get(position).getSub_cat_name());
+                act.startActivity(intent);
             }
         });
 
