@@ -88,27 +88,27 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // without "@" has no image, which the sub category list marks as "null"
         String subCatString = categoryData.get(position).getList();
         String[] parts = subCatString.split(",");
-        List<SubCatList> stringArrayList = new ArrayList<>();
+        List<SubCatList> subCategories = new ArrayList<>();
         for (int i = 0; i < parts.length; i++) //traversing each element of array
         {
             if (parts[i].isEmpty()) continue;
             String[] partsNew = parts[i].split("@");
-            SubCatList subCatl = new SubCatList();
-            subCatl.setSub_cat_name(partsNew[0]);
-            subCatl.setImageUrl(partsNew.length > 1 ? partsNew[1] : "null");
-            stringArrayList.add(subCatl);
+            SubCatList subCat = new SubCatList();
+            subCat.setSub_cat_name(partsNew[0]);
+            subCat.setImageUrl(partsNew.length > 1 ? partsNew[1] : "null");
+            subCategories.add(subCat);
         }
         String catId = categoryData.get(position).getCatID();
         String catName = categoryData.get(position).getCatName();
         // String.compareTo is case-sensitive, so uppercase names sort before lowercase ones.
-        Collections.sort(stringArrayList, new Comparator<SubCatList>() {
+        Collections.sort(subCategories, new Comparator<SubCatList>() {
             @Override
             public int compare(SubCatList lhs, SubCatList rhs) {
                 return lhs.getSub_cat_name().compareTo(rhs.getSub_cat_name());
             }
         });
         // The field is overwritten on each bind and holds the adapter of the row bound last.
-        subCategoryListAdapter = new SubCategoryListAdapter(stringArrayList, catId, catName, act);
+        subCategoryListAdapter = new SubCategoryListAdapter(subCategories, catId, catName, act);
         RecyclerView.LayoutManager mLayoutManager;
         // Subcategories are laid out three per row.
         mLayoutManager = new GridLayoutManager(act, 3);
