@@ -23,8 +23,8 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     List<ProdList> productData;
     List<ArrayList<ProdList>> prodListAll;
     ArrayList<ProdList> prodListTemp;
-    int j = 0;
-    int k = 0;
+    int lastGroupAdded = 0;
+    int groupedCount = 0;
     String subCategoryName = "";
     String subCategoryNameTemp = "";
     List<String> status;
@@ -41,39 +41,39 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The first call splits all of productData into runs of equal sub category name; k and j stop
-     * the split from running again. Only neighbouring entries are merged, so names A,A,B,A give
-     * three groups: [A,A], [B], [A].
+     * The first call splits all of productData into runs of equal sub category name; groupedCount
+     * and lastGroupAdded stop the split from running again. Only neighbouring entries are merged,
+     * so names A,A,B,A give three groups: [A,A], [B], [A].
      */
     @Override
     public Fragment getItem(int position) {
 
         // productData must not be empty here, since get(0) would throw.
-        if (k == 0) {
+        if (groupedCount == 0) {
             subCategoryNameTemp = productData.get(0).getSub_category_name();
         }
         // Group products by sub category; runs over the whole list only once
-        while (k < productData.size()) {
+        while (groupedCount < productData.size()) {
 
-            subCategoryName = productData.get(k).getSub_category_name();
+            subCategoryName = productData.get(groupedCount).getSub_category_name();
 
             if (subCategoryName.equals(subCategoryNameTemp)) {
-                prodListTemp.add(productData.get(k));
-                Log.d("called-if", productData.get(k).toString());
+                prodListTemp.add(productData.get(groupedCount));
+                Log.d("called-if", productData.get(groupedCount).toString());
             } else {
                 subCategoryNameTemp = subCategoryName;
                 prodListAll.add(prodListTemp);
                 prodListTemp = new ArrayList<ProdList>();
-                prodListTemp.add(productData.get(k));
-                Log.d("called-ifelse", productData.get(k).toString());
+                prodListTemp.add(productData.get(groupedCount));
+                Log.d("called-ifelse", productData.get(groupedCount).toString());
             }
-            k++;
+            groupedCount++;
         }
 
         // The last open group is only added when the loop ends, and this happens just once.
-        if (j == 0) {
+        if (lastGroupAdded == 0) {
             prodListAll.add(prodListTemp);
-            j++;
+            lastGroupAdded++;
         }
         Log.d("called-tab", Integer.toString(position));
         // position must be below the number of groups. A tab count larger than that makes get
