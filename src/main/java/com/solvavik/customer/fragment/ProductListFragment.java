@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.R;
@@ -29,7 +28,7 @@ import java.util.List;
 public class ProductListFragment extends Fragment {
     public RecyclerView recyclerView;
 
-    ProductListAdapter productAdacpter;
+    ProductListAdapter productAdapter;
     List<ProdList> productData;
     Bitmap newbitmap;
     View view;
@@ -69,11 +68,10 @@ public class ProductListFragment extends Fragment {
     }
 
     public void showRecycleProductList(List<ProdList> productData,List<String> storeStatus,ProductList activity) {
-        productAdacpter = new ProductListAdapter(productData,activity);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        productAdapter = new ProductListAdapter(productData,activity);
         // A span count of 1 gives one column, which looks the same as a vertical list.
         GridLayoutManager manager=new GridLayoutManager(getActivity(),1);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(productAdacpter);
+        recyclerView.setAdapter(productAdapter);
     }
 }
