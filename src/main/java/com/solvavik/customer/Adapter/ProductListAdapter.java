@@ -86,7 +86,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         }
         holder.textProductUnit.setText(measure);
         final String cartflag = productData.get(position).getCartflag();
-        String lFlag = productData.get(position).getLikeflag();
         // Cartflag "0" means the item is already in the cart: the button reads "item added", turns
         // green and is disabled. Cartflag must not be null.
         if (cartflag.equals("0")) {
@@ -122,13 +121,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.buttonAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation a = AnimationUtils.loadAnimation(act,R.anim.move);
-                holder.itemView.startAnimation(a);
+                Animation moveAnimation = AnimationUtils.loadAnimation(act,R.anim.move);
+                holder.itemView.startAnimation(moveAnimation);
                 holder.buttonAddCart.setBackgroundColor(act.getResources().getColor(android.R.color.holo_green_light));
                 String customerId = session.getcustomerid();
                 Integer itemCartCount = session.getCustomerCartCount();
                 String productId = productData.get(position).getProductId();
-                String titleVal = holder.buttonAddCart.getText().toString();
                 if (!holder.buttonAddCart.getBackground().equals(act.getResources().getColor(android.R.color.holo_green_light))) {
                     // The local cart count is bumped and shown right away, without waiting for the
                     // server. A failed request only shows a toast, and the count is not rolled
