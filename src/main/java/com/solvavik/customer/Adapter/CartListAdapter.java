@@ -112,7 +112,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
     @Override
     public void onBindViewHolder(final CartListAdapter.MyViewHolder holder, final int position) {
-        int itemCount = cartData.size();
         holder.textMeasure.setText(cartData.get(position).getMeasureName());
         holder.textPrice.setText(String.valueOf(cartData.get(position).getItems_charges()));
         holder.textProductName.setText(cartData.get(position).getProductName());
@@ -140,13 +139,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
             }
         });
         // unit price derived from the stored total and quantity
-        final int actPrice = cartData.get(position).getItems_charges() / Integer.parseInt(cartData.get(position).getQuantity());
+        final int unitPrice = cartData.get(position).getItems_charges() / Integer.parseInt(cartData.get(position).getQuantity());
         // Writes the shown total back to the model. The count handlers read price and count from
         // the views, so views and model must stay equal.
         cartData.get(position).setItems_charges(Integer.parseInt(holder.textPrice.getText().toString()));
         holder.textDeliveryCharges.setText(String.valueOf(cartData.get(position).getDeliveryCharges()));
 
-        final int actDeliveryCharges = cartData.get(position).getItemDeliveryCharges();
+        final int itemDeliveryCharges = cartData.get(position).getItemDeliveryCharges();
         // Parsed once per bind. Both count buttons divide by this value, so it must be a non-zero
         // integer.
         final int chargesMultiple = Integer.parseInt(cartData.get(position).getChargesMultiple());
@@ -177,9 +176,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
             @Override
             public void onClick(View view) {
 
-                session.getcustomerid();
-                cartData.get(position).getId();
-                cartData.get(position).getQuantity().toString();
                 Integer maxValue = Integer.parseInt(cartData.get(position).getMax_quantity());
                 // The count is checked against the model's quantity. At the maximum this button
                 // disables itself, and a successful decrease enables it again.
@@ -190,21 +186,20 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     // Adds one unit price. For example, a total of 250 at quantity 2 gives a unit
                     // price of 125, so the new total is 375. Integer division drops remainders:
                     // 250 at quantity 3 gives 83.
-                    int ItemPrice = Integer.parseInt(holder.textPrice.getText().toString()) + actPrice;
+                    int ItemPrice = Integer.parseInt(holder.textPrice.getText().toString()) + unitPrice;
                     cartData.get(position).setItems_charges(ItemPrice);
                     holder.textPrice.setText(String.valueOf(ItemPrice));
 
 
-                    int finalvalCount = valCount;
-                    holder.textCount.setText(String.valueOf(finalvalCount));
+                    holder.textCount.setText(String.valueOf(valCount));
 
                     // delivery is charged for count / chargesMultiple + 1 blocks, as the backend's cart
                     // fetch charges it
-                    valCount = finalvalCount / chargesMultiple;
+                    valCount = valCount / chargesMultiple;
                     // With chargesMultiple 5 and a per-item delivery charge of 20, a count of 4
                     // gives 4/5 = 0, so (0+1)*20 = 20. A count of 5 gives (1+1)*20 = 40.
                     ItemPrice = valCount + 1;
-                    ItemPrice = actDeliveryCharges * ItemPrice;
+                    ItemPrice = itemDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));
                     cartData.get(position).setDeliveryCharges(ItemPrice);
                     // The model is updated first, so the recomputed sums include this change.
@@ -219,9 +214,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         holder.buttonDecreaseCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                session.getcustomerid();
-                cartData.get(position).getId();
-                cartData.get(position).getQuantity().toString();
                 Integer minValue = Integer.parseInt(cartData.get(position).getMin_quantity());
                 // The Integer unboxes, so this compares numbers. Decreasing stops only when the
                 // quantity equals the minimum exactly.
@@ -229,17 +221,16 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                     int valCount = Integer.parseInt(holder.textCount.getText().toString()) - 1;
                     cartData.get(position).setQuantity(String.valueOf(valCount));
 
-                    int ItemPrice = Integer.parseInt(holder.textPrice.getText().toString()) - actPrice;
+                    int ItemPrice = Integer.parseInt(holder.textPrice.getText().toString()) - unitPrice;
                     holder.textPrice.setText(String.valueOf(ItemPrice));
                     cartData.get(position).setItems_charges(ItemPrice);
 
-                    int finalValCount = valCount;
-                    holder.textCount.setText(String.valueOf(finalValCount));
+                    holder.textCount.setText(String.valueOf(valCount));
 
                     // Same delivery formula as the increase handler.
-                    valCount = finalValCount / chargesMultiple;
+                    valCount = valCount / chargesMultiple;
                     ItemPrice = valCount + 1;
-                    ItemPrice = actDeliveryCharges * ItemPrice;
+                    ItemPrice = itemDeliveryCharges * ItemPrice;
                     holder.textDeliveryCharges.setText(String.valueOf(ItemPrice));
                     cartData.get(position).setDeliveryCharges(ItemPrice);
                     refreshCharges();
