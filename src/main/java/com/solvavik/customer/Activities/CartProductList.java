@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -182,10 +181,9 @@ public class CartProductList extends AppCompatActivity {
                         }
                     });
                     CartListAdapter cartAdapter = new CartListAdapter( responseCartProduct.getCartData(), CartProductList.this);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    GridLayoutManager mLayoutManager1 = new GridLayoutManager(CartProductList.this,1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(CartProductList.this,1);
                     // A grid with one span lays the rows out as a single column.
-                    cartRecycle.setLayoutManager(mLayoutManager1);
+                    cartRecycle.setLayoutManager(layoutManager);
                     cartRecycle.setAdapter(cartAdapter);
                     // The total starts as "0 Rs". updateCharges later writes plain numbers without
                     // the suffix.
