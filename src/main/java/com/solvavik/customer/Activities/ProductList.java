@@ -26,7 +26,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.solvavik.R;
 import com.solvavik.customer.APIs.MySingleton;
 import com.solvavik.customer.APIs.Session;
-import com.solvavik.customer.Adapter.ProductListAdapter;
 import com.solvavik.customer.Adapter.TabAdapter;
 import com.solvavik.customer.model.ProdList;
 import com.solvavik.customer.model.ResponseProduct;
@@ -217,7 +216,6 @@ public class ProductList extends AppCompatActivity {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             Gson gson = gsonBuilder.create();
                             ResponseProduct responsePro = gson.fromJson(response, ResponseProduct.class);
-                            ProductListAdapter adapter = new ProductListAdapter(responsePro.getCategoryData(), ProductList.this);
                             progressDialog.dismiss();
                             // Grouping into tabs depends on equal sub-category names being next to
                             // each other, so this sort must run before createProductTabsandList. A
@@ -265,7 +263,7 @@ public class ProductList extends AppCompatActivity {
         MySingleton.getInstance(ProductList.this).addToRequestQueue(stringRequest);
     }
 
-    public void createProductTabsandList(List<ProdList> dummyprodList){
+    public void createProductTabsandList(List<ProdList> productData){
 
         // Clears the tabs from a previous load so a new search does not add to them.
         if (tabLayout.getTabCount() >0)
@@ -275,24 +273,24 @@ public class ProductList extends AppCompatActivity {
         }
 
         // Nothing to build tabs from
-        if (dummyprodList.isEmpty()) {
+        if (productData.isEmpty()) {
             return;
         }
 
         String subCatTab ="";
-        List<ProdList> dummyCat = new ArrayList<>();
+        List<ProdList> tabProducts = new ArrayList<>();
         List<String> statusListTab = new ArrayList<>();
         String eachSubCat="";
 
         // Take First Category as Default List
-        subCatTab = (dummyprodList.get(0).getSub_category_name());
+        subCatTab = (productData.get(0).getSub_category_name());
 
         // The list is sorted, so each run of equal sub-category names becomes one tab
-        for (int i=0;i< dummyprodList.size();i++)
+        for (int i=0;i< productData.size();i++)
         {
-            eachSubCat = dummyprodList.get(i).getSub_category_name();
+            eachSubCat = productData.get(i).getSub_category_name();
             if (eachSubCat.equals(subCatTab)){
-                dummyCat.add(dummyprodList.get(i));
+                tabProducts.add(productData.get(i));
             }
             else {
                 TabLayout.Tab tab = tabLayout.newTab();
@@ -302,9 +300,9 @@ public class ProductList extends AppCompatActivity {
                 // Reached only when there are at least two sub-categories. With a single tab,
                 // tabPosition keeps its earlier value, which starts at 0.
                 tabPosition = position;
-                subCatTab = dummyprodList.get(i).getSub_category_name();
-                dummyCat = new ArrayList<>();
-                dummyCat.add(dummyprodList.get(i));
+                subCatTab = productData.get(i).getSub_category_name();
+                tabProducts = new ArrayList<>();
+                tabProducts.add(productData.get(i));
             }
         }
         // The loop only adds a tab when the name changes, so the last group is added here. At this
@@ -315,7 +313,7 @@ public class ProductList extends AppCompatActivity {
 
 
         // The adapter gets the full sorted list and the tab count, not one list per tab.
-        tabAdapter = new TabAdapter(getSupportFragmentManager(),tabLayout.getTabCount(),dummyprodList,ProductList.this);
+        tabAdapter = new TabAdapter(getSupportFragmentManager(),tabLayout.getTabCount(),productData,ProductList.this);
 
 
         viewPager.setAdapter(tabAdapter);
