@@ -38,7 +38,7 @@ public class PlaceOrder extends AppCompatActivity {
     private int addressType = 1;
     private Session session;
     private ProgressDialog progressDialog;
-    private String permanetAddress = "";
+    private String permanentAddress = "";
     private LinearLayout linearLayoutNewAndTrackOrder;
     private int isOrderPlaced = 0;
     private TextView textOrderDeliveryTimeMessage;
@@ -72,7 +72,7 @@ public class PlaceOrder extends AppCompatActivity {
         String deliveryCharges = intent.getExtras().getString("DeliveryCharges");
         String serviceCharges = intent.getExtras().getString("ServiceCharges");
 
-        // The reply arrives asynchronously, so the address field and permanetAddress stay at their
+        // The reply arrives asynchronously, so the address field and permanentAddress stay at their
         // initial values until it lands.
         FetchPermanentAddressAndDeliveryTime(session.getcustomerid());
 
@@ -93,7 +93,7 @@ public class PlaceOrder extends AppCompatActivity {
                     editTextAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
                 } else {
-                    editTextAddress.setText(permanetAddress);
+                    editTextAddress.setText(permanentAddress);
                     editTextAddress.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     editTextAddress.setEnabled(false);
 
@@ -327,8 +327,8 @@ public class PlaceOrder extends AppCompatActivity {
 
                             // With no marker, substring(0, -1) throws. The catch leaves the
                             // address unchanged, although the time text has already been set.
-                            permanetAddress = response.substring(0, timeIndex);
-                            editTextAddress.setText(permanetAddress);
+                            permanentAddress = response.substring(0, timeIndex);
+                            editTextAddress.setText(permanentAddress);
                             editTextAddress.setInputType(InputType.TYPE_NULL);
                             editTextAddress.setEnabled(false);
 
