@@ -69,10 +69,10 @@ public class ProductDescription extends Activity {
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 
 
-        final Button mCartTV = (Button) toolbar.findViewById(R.id.buttonToolbar);
+        final Button buttonToolbar = (Button) toolbar.findViewById(R.id.buttonToolbar);
         // The toolbar cart button shows the session's stored item count as its label.
-        mCartTV.setText(session.getCustomerCartCount().toString());
-        mCartTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shopping_cart_white_24dp, 0, 0, 0);
+        buttonToolbar.setText(session.getCustomerCartCount().toString());
+        buttonToolbar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shopping_cart_white_24dp, 0, 0, 0);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ProductDescription extends Activity {
             }
         });
 
-        mCartTV.setOnClickListener(new View.OnClickListener() {
+        buttonToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
