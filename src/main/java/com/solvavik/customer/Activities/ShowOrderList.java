@@ -103,7 +103,6 @@ public class ShowOrderList extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setTitle("");
 
-        Button buttonToolbarCart=(Button)toolbar.findViewById(R.id.buttonToolbar);
         findViewById(R.id.buttonToolbar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,17 +295,17 @@ public class ShowOrderList extends AppCompatActivity {
                             // The adapter is chosen from history_interface as it is when the
                             // response arrives, which may differ from the value sent by getParams.
                             if(history_interface.equals("false")) {
-                                OrderListAdapter cartProductListAdapter = new OrderListAdapter(responseOrderList.getorderData(), ShowOrderList.this);
+                                OrderListAdapter orderListAdapter = new OrderListAdapter(responseOrderList.getorderData(), ShowOrderList.this);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 cartRecycle.setLayoutManager(layoutManager);
-                                cartRecycle.setAdapter(cartProductListAdapter);
+                                cartRecycle.setAdapter(orderListAdapter);
                             }
                             else
                             {
-                                OrderListAdapterHistory cartProductListAdapterHist = new OrderListAdapterHistory(responseOrderList.getorderData(), ShowOrderList.this);
+                                OrderListAdapterHistory orderListAdapterHistory = new OrderListAdapterHistory(responseOrderList.getorderData(), ShowOrderList.this);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 cartRecycleHist.setLayoutManager(layoutManager);
-                                cartRecycleHist.setAdapter(cartProductListAdapterHist);
+                                cartRecycleHist.setAdapter(orderListAdapterHistory);
                                 historyFlag="1";
                             }
 
