@@ -116,9 +116,8 @@ public class ShowOrderProductList extends AppCompatActivity {
 
                 // The requests are queued, not awaited. The activity moves on before any reply
                 // arrives.
-                String custId11 = session.getcustomerid();
                 Intent intent = new Intent(ShowOrderProductList.this, ShowOrderList.class);
-                intent.putExtra("CustomerId", custId11);
+                intent.putExtra("CustomerId", session.getcustomerid());
                 startActivity(intent);
                 finish();
             }
@@ -130,7 +129,7 @@ public class ShowOrderProductList extends AppCompatActivity {
     private void getOrderProducts(String custId, String orderId,String changedView){
 
 
-        StringRequest StringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app/fetch_order_products.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app/fetch_order_products.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -139,12 +138,12 @@ public class ShowOrderProductList extends AppCompatActivity {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             Gson gson = gsonBuilder.create();
 
-                            // An empty body makes response1 null, and malformed JSON throws.
+                            // An empty body makes responseOrderProductList null, and malformed JSON throws.
                             // Either way the catch below shows an error and no adapter is set.
-                            ResponseOrderProductList response1 = gson.fromJson(response, ResponseOrderProductList.class);
+                            ResponseOrderProductList responseOrderProductList = gson.fromJson(response, ResponseOrderProductList.class);
 
 
-                            OrderProductListAdapter adapter = new OrderProductListAdapter(response1.getorderProductData(), ShowOrderProductList.this);
+                            OrderProductListAdapter adapter = new OrderProductListAdapter(responseOrderProductList.getorderProductData(), ShowOrderProductList.this);
 
                             LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
 
@@ -185,7 +184,7 @@ public class ShowOrderProductList extends AppCompatActivity {
         };
 
         //Object of RequestQueue
-        MySingleton.getInstance(this).addToRequestQueue(StringRequest);
+        MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     private void updateOrderStatus(String storeId,String orderID,String subOrderID, String riderId, String statusId) {
