@@ -316,10 +316,10 @@ public class ShowServiceList extends AppCompatActivity {
     {
     }
 
-    public void updateCharges(int charges, int i) {
+    public void updateCharges(int charges, int itemCount) {
         int valueItemCount = Integer.valueOf(textItemsCount.getText().toString());
         int valueProductCharge = Integer.valueOf(textProductsCharges.getText().toString()) + charges;
-        valueItemCount = valueItemCount + i;
+        valueItemCount = valueItemCount + itemCount;
 
         textItemsCount.setText(String.valueOf(valueItemCount));
         textProductsCharges.setText(String.valueOf(valueProductCharge));
