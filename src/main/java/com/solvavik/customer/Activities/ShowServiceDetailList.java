@@ -107,7 +107,6 @@ public class ShowServiceDetailList extends AppCompatActivity{
         btn_request_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    editServiceCharges.getText().toString().equals("");
                     String customerRemarks = edit_customer_remarks.getText().toString();
                     // "21" is the same status id that getOrderService later shows as the
                     // submitted-request state.
@@ -119,25 +118,25 @@ public class ShowServiceDetailList extends AppCompatActivity{
             public void onClick(View v) {
                 // An empty charges field is sent as "0", so serviceCharges is never an empty
                 // string.
-                String reason = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
-                if (reason.equals("")) {
-                    reason = "0";
+                String serviceCharges = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
+                if (serviceCharges.equals("")) {
+                    serviceCharges = "0";
                 }
                 String riderRemarks = edit_rider_remarks.getText().toString();
                 // Both buttons send the Order_service_id extra. On a new request that value is
                 // null, because requestService stores the new id only in orderServiceId.
-                updateServiceStatus(session.getcustomerid(), Order_service_id, "25", reason, riderRemarks);
+                updateServiceStatus(session.getcustomerid(), Order_service_id, "25", serviceCharges, riderRemarks);
             }
         });
         btn_cancel_order_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String reason = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
-                if (reason.equals("")) {
-                    reason = "0";
+                String serviceCharges = editServiceCharges.getText().toString().replace("Service Charges: Rs. ", "");
+                if (serviceCharges.equals("")) {
+                    serviceCharges = "0";
                 }
                 String riderRemarks = edit_rider_remarks.getText().toString();
-                updateServiceStatus(session.getcustomerid(), Order_service_id, "26", reason, riderRemarks);
+                updateServiceStatus(session.getcustomerid(), Order_service_id, "26", serviceCharges, riderRemarks);
             }
         });
     }
@@ -263,10 +262,10 @@ public class ShowServiceDetailList extends AppCompatActivity{
                         btn_cancel_order_service.setVisibility(View.INVISIBLE);
                     }
 
-                } catch (Exception m) {
+                } catch (Exception e) {
                     progressDialog.dismiss();
 
-                    m.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -308,7 +307,7 @@ public class ShowServiceDetailList extends AppCompatActivity{
                 try {
                     // An empty reply throws here, before the "Special_Message" check, and is only
                     // logged.
-                    String getResponse = response.substring(0, 1);
+                    String firstChar = response.substring(0, 1);
 
 
 
@@ -324,7 +323,7 @@ public class ShowServiceDetailList extends AppCompatActivity{
                         finish();
 
                     } else {
-                        if (getResponse.equals("0")) {
+                        if (firstChar.equals("0")) {
                             // The id goes into orderServiceId and the label. Order_service_id,
                             // which the order and cancel buttons send, is not changed.
                             orderServiceId = response.substring(1);
@@ -349,8 +348,8 @@ public class ShowServiceDetailList extends AppCompatActivity{
                             Toast.makeText(ShowServiceDetailList.this, "There is some problem, try again later", Toast.LENGTH_LONG).show();
                         }
                     }
-                } catch (Exception m) {
-                    m.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // The dialog was already dismissed before the try.
                     progressDialog.dismiss();
                 }
@@ -401,8 +400,8 @@ public class ShowServiceDetailList extends AppCompatActivity{
                     progressDialog.dismiss();
                     // The reply follows the same leading-"0" convention as requestService. An
                     // empty reply throws and is only logged.
-                    String getResponse = response.substring(0, 1);
-                    if (getResponse.equals("0")) {
+                    String firstChar = response.substring(0, 1);
+                    if (firstChar.equals("0")) {
                         // This mirrors the status-25 layout of getOrderService, so the screen
                         // matches a reload without fetching again.
                         if (servStatusID.equals("25")) {
@@ -419,8 +418,8 @@ public class ShowServiceDetailList extends AppCompatActivity{
                     } else {
                         Toast.makeText(ShowServiceDetailList.this, "There is some problem, try again later", Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception ma) {
-                    ma.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     progressDialog.dismiss();
                 }
 
