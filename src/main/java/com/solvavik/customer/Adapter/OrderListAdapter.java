@@ -89,10 +89,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
         }
     }
 
-    public OrderListAdapter(List<OrderList> moviesList, ShowOrderList act) {
+    public OrderListAdapter(List<OrderList> orderList, ShowOrderList act) {
         // Stores the caller's list reference, so setIs_Dispatched calls below change entries in
         // that same list.
-        this.orderData = moviesList;
+        this.orderData = orderList;
 
         this.act = act;
         itemsCharges = 0;
@@ -154,15 +154,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             String order_status_config = orderData.get(position).getConfig_orders();
             // Example: a config of "3,5" and a status id of "5" allow reorder. split does not
             // trim, so "3, 5" would not match "5".
-            String[] arr = order_status_config.split(",");//Converting string to string[]
+            String[] reorderStatusIds = order_status_config.split(",");//Converting string to string[]
             String is_order_allowed_reorder = "0";
             String order_status_customer = orderData.get(position).getOrder_Status_id();
 
             // Reorder is allowed when the order's status is one of the configured statuses
-            for(int z=0;z<arr.length;z++)
+            for(int i=0;i<reorderStatusIds.length;i++)
             {
 
-                if(order_status_customer.equals(arr[z]))
+                if(order_status_customer.equals(reorderStatusIds[i]))
                 {
                     is_order_allowed_reorder = "1";
                     break;
@@ -245,9 +245,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             public void onClick(View v) {
                 String CustomerId = session.getcustomerid();
                 String OrderId = orderData.get(position).getOrder_ID();
-                String storeId = orderData.get(position).getCust_ID();
-                String view_change_status = orderData.get(position).getChangeFlag();
-                Integer cartCount = session.getCustomerCartCount();
                 Intent i = new Intent(act, ShowOrderProductList.class);
 
                 i.putExtra("OrderId",OrderId);
@@ -315,9 +312,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                     progressDialog.dismiss();
                     // Example: a stored count of 2 and a reply of "3" store 5, and the cart opens. A
                     // non-numeric reply throws, which is logged, and the count stays unchanged.
-                    Integer c =  session.getCustomerCartCount().intValue() + Integer.parseInt(response);
+                    Integer cartCount =  session.getCustomerCartCount().intValue() + Integer.parseInt(response);
 
-                    session.setCartCount(c);
+                    session.setCartCount(cartCount);
                     // Compares with a boxed 0, so this is true only when the stored count is
                     // exactly zero.
                     if (session.getCustomerCartCount().equals(0)) {

@@ -79,10 +79,10 @@ public class OrderListAdapterHistory extends RecyclerView.Adapter<OrderListAdapt
         }
     }
 
-    public OrderListAdapterHistory(List<OrderList> moviesList, ShowOrderList act) {
+    public OrderListAdapterHistory(List<OrderList> orderList, ShowOrderList act) {
         // Stores the caller's list reference, so dispatch toggles change entries in that same
         // list.
-        this.orderData = moviesList;
+        this.orderData = orderList;
 
         this.act = act;
         itemsCharges = 0;
@@ -197,10 +197,6 @@ public class OrderListAdapterHistory extends RecyclerView.Adapter<OrderListAdapt
             public void onClick(View v) {
                 String CustomerId = session.getcustomerid();
                 String OrderId = orderData.get(position).getOrder_ID();
-                String storeId = orderData.get(position).getCust_ID();
-                String view_change_status = orderData.get(position).getChangeFlag();
-
-                Integer cartCount = session.getCustomerCartCount();
                     Intent i = new Intent(act, ShowOrderProductList.class);
                     i.putExtra("OrderId",OrderId);
                     i.putExtra("CustomerId",CustomerId);
