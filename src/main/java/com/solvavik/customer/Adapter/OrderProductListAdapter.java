@@ -73,7 +73,6 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        int count = orderProductData.size();
         String status_Id = orderProductData.get(position).getStatus_id();
         String status_Name = orderProductData.get(position).getStatus_name();
         holder.textViewStatus.setText(status_Name);
@@ -114,8 +113,8 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
             // "1" when checked, "0" when cleared.
             holder.chkBoxNotAvailable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked == true){
                     orderProductData.get(position).setNot_Available("1");
                 }else{
                     orderProductData.get(position).setNot_Available("0");
