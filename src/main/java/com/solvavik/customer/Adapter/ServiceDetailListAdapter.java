@@ -37,8 +37,8 @@ public class ServiceDetailListAdapter extends RecyclerView.Adapter<ServiceDetail
     private CategoryList act;
     private Session session;
 
-    public ServiceDetailListAdapter(List<ServList> sData,CategoryList act) {
-        this.serviceData = sData;
+    public ServiceDetailListAdapter(List<ServList> serviceData,CategoryList act) {
+        this.serviceData = serviceData;
         this.act = act;
         session = new Session(this.act);
     }
@@ -55,7 +55,6 @@ public class ServiceDetailListAdapter extends RecyclerView.Adapter<ServiceDetail
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.textServiceName.setText(serviceData.get(position).getService_name());
-        String location = serviceData.get(position).getLocation_restricted();
 
         String imageUrl = serviceData.get(position).getImageUrl();
         // The placeholder background is cleared only when an image path exists. The path is then

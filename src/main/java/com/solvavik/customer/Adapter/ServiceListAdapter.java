@@ -76,7 +76,6 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         holder.textCustomerRemarks.setText(serviceData.get(position).getCustomer_remarks());
         holder.textRiderName.setText(serviceData.get(position).getCustomer_name());
         holder.textAddress.setText(serviceData.get(position).getAddress());
-        ServList servList = new ServList();
         holder.textMobileNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,9 +103,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             public void onClick(View view) {
                 // The detail screen gets only the order service id, under the key
                 // "Order_service_id".
-                Intent ptd = new Intent(act, ShowServiceDetailList.class);
-                ptd.putExtra("Order_service_id", serviceData.get(position).getOrder_service_id());
-                act.startActivity(ptd);
+                Intent intent = new Intent(act, ShowServiceDetailList.class);
+                intent.putExtra("Order_service_id", serviceData.get(position).getOrder_service_id());
+                act.startActivity(intent);
             }
         });
     }

@@ -76,7 +76,6 @@ public class ServiceListAdapterHistory extends RecyclerView.Adapter<ServiceListA
         // with the live order cards that share this layout.
         holder.textMobileNo.setVisibility(View.INVISIBLE);
         holder.textAddress.setText(serviceData.get(position).getAddress());
-        ServList servList = new ServList();
 
         // Click for detail
         holder.buttonViewDetail.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +83,9 @@ public class ServiceListAdapterHistory extends RecyclerView.Adapter<ServiceListA
             public void onClick(View view) {
                 // The detail screen gets only the order service id, under the key
                 // "Order_service_id".
-                Intent ptd = new Intent(act, ShowServiceDetailList.class);
-                ptd.putExtra("Order_service_id", serviceData.get(position).getOrder_service_id());
-                act.startActivity(ptd);
+                Intent intent = new Intent(act, ShowServiceDetailList.class);
+                intent.putExtra("Order_service_id", serviceData.get(position).getOrder_service_id());
+                act.startActivity(intent);
             }
         });
     }
