@@ -22,9 +22,9 @@ public class Session
      * Stores the whole login profile with one commit per key, which means ten synchronous writes.
      * The customer type is always set to Customer.
      */
-    public void setcustomerValues(String sessionID, String username, String lat,String longtitude,String address,String distance,String session, String language, String image)
+    public void setcustomerValues(String customerId, String username, String lat,String longtitude,String address,String distance,String session, String language, String image)
     {
-        this.prefs.edit().putString("c_customerid", sessionID).commit();
+        this.prefs.edit().putString("c_customerid", customerId).commit();
         this.prefs.edit().putString("c_customername", username).commit();
         this.prefs.edit().putString("c_customerlat", lat).commit();
         this.prefs.edit().putString("c_customerlong", longtitude).commit();
