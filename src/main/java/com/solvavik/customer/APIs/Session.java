@@ -155,8 +155,8 @@ public class Session
         return this.prefs.getString("c_customertype",null);
     }
 
-    public void setcustomerLanguage(String l){
-        this.prefs.edit().putString("c_customerLanguage", l).commit();
+    public void setcustomerLanguage(String language){
+        this.prefs.edit().putString("c_customerLanguage", language).commit();
     }
 
     public String getcustomerLanguage(){
@@ -166,8 +166,8 @@ public class Session
     /**
      * Stored as a string; clearedSessionID sets it to 1.
      */
-    public void setFirstInstall(String i) {
-        this.prefs.edit().putString("c_firstinstall", i).commit();
+    public void setFirstInstall(String firstInstall) {
+        this.prefs.edit().putString("c_firstinstall", firstInstall).commit();
     }
 
     public String getFirstInstall(){
