@@ -22,9 +22,9 @@ public class Session
      * Stores the whole login profile with one commit per key, which means ten synchronous writes.
      * The customer type is always set to Customer.
      */
-    public void setcustomerValues(String sessionID, String username, String lat,String longtitude,String address,String distance,String session, String language, String image)
+    public void setcustomerValues(String customerId, String username, String lat,String longtitude,String address,String distance,String session, String language, String image)
     {
-        this.prefs.edit().putString("c_customerid", sessionID).commit();
+        this.prefs.edit().putString("c_customerid", customerId).commit();
         this.prefs.edit().putString("c_customername", username).commit();
         this.prefs.edit().putString("c_customerlat", lat).commit();
         this.prefs.edit().putString("c_customerlong", longtitude).commit();
@@ -155,8 +155,8 @@ public class Session
         return this.prefs.getString("c_customertype",null);
     }
 
-    public void setcustomerLanguage(String l){
-        this.prefs.edit().putString("c_customerLanguage", l).commit();
+    public void setcustomerLanguage(String language){
+        this.prefs.edit().putString("c_customerLanguage", language).commit();
     }
 
     public String getcustomerLanguage(){
@@ -166,8 +166,8 @@ public class Session
     /**
      * Stored as a string; clearedSessionID sets it to 1.
      */
-    public void setFirstInstall(String i) {
-        this.prefs.edit().putString("c_firstinstall", i).commit();
+    public void setFirstInstall(String firstInstall) {
+        this.prefs.edit().putString("c_firstinstall", firstInstall).commit();
     }
 
     public String getFirstInstall(){
